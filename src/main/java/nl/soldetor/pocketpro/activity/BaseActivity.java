@@ -1,0 +1,180 @@
+package nl.soldetor.pocketpro.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.p;
+
+import nl.soldetor.pocketpro.PocketProApplication;
+import nl.soldetor.pocketpro.R;
+
+/**
+ * Shared base for the app's screens. It reports each resumed screen to the tracker, makes the
+ * layout's toolbar the action bar, and maps the hardware menu key to the overflow menu.
+ */
+public abstract class BaseActivity extends AppCompatActivity
+implements KeyEvent.Callback
+{
+    private p tracker;
+    private Toolbar toolbar;
+    
+    /**
+     * Returns the index of the first back-stack entry named str, counting from the bottom, or -1
+     * if there is none. str must not be null.
+     */
+    private int findBackStackIndex(String str, FragmentManager fragmentManager)
+    {
+        int i = fragmentManager.getBackStackEntryCount();
+        int j = 0;
+        for (; ; ) {
+            int k;
+            if (j >= i) {
+                k = -1;
+                break;
+            } else {
+                if (str.equals(fragmentManager.getBackStackEntryAt(j).getName())) {
+                    k = j;
+                    break;
+                }
+                j++;
+            }
+        }
+        return k;
+    }
+
+    public Toolbar getToolbar() {
+        return this.toolbar;
+    }
+
+    /**
+     * Posted to the toolbar's queue before the title is set. This does nothing when the layout has
+     * no toolbar.
+     */
+    public void setTitleAsync(final int i) {
+        if (this.toolbar != null) {
+            this.toolbar.post(new Runnable() {
+                public void run() {
+                    getToolbar().setTitle(i);
+                }
+            });
+        }
+    }
+
+    /**
+     * Wraps the base context before it is attached, so every subclass runs on the wrapped context.
+     */
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(e.a.a.a.c_2.a(context));
+    }
+
+    /**
+     * With FlightPlayFragment on top, pops back until MainScorecardFragment is on top. For
+     * example, 5 entries with it at index 1 pops 5-1-1 = 3, and if it is absent nothing is popped.
+     * Otherwise this pops two entries when FlightCreateFragment sits just below the top (needs
+     * more than 2 entries) and one when there is more than one entry. With one entry or fewer it
+     * finishes the activity. Counts are fixed before popping because popBackStack is queued.
+     */
+    public void popBackStackSafely() {
+        int i = getSupportFragmentManager().getBackStackEntryCount();
+        if ((i > 0) && ("FlightPlayFragment".equals(getSupportFragmentManager().getBackStackEntryAt(i - 1).getName()))) {
+            int j = findBackStackIndex("MainScorecardFragment", getSupportFragmentManager());
+            int k = i - j - 1;
+            if (j == -1) {
+                k = 0;
+            }
+            int m = 0;
+            while (m < k) {
+                getSupportFragmentManager().popBackStack();
+                m++;
+            }
+        } else if (i > 2) {
+            int n = 1;
+            if ("FlightCreateFragment".equals(getSupportFragmentManager().getBackStackEntryAt(i - 2).getName())) {
+                n = 2;
+            }
+            int i1 = 0;
+            while (i1 < n) {
+                getSupportFragmentManager().popBackStack();
+                i1++;
+            }
+        } else if (i > 1) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    public void closeScreen() {
+        finish();
+    }
+
+    public SharedPreferences getSharedPrefs() { return PreferenceManager.getDefaultSharedPreferences(this);
+    }
+
+    public void showToolbarOverflow() {
+        if (this.toolbar != null) {
+            this.toolbar.showOverflowMenu();
+        }
+    }
+
+    public View getContentChild() {
+        ViewGroup contentGroup = (ViewGroup) findViewById(android.R.id.content);
+        View contentView = null;
+        if (contentGroup != null) {
+            contentView = contentGroup.getChildAt(0);
+        }
+        return contentView;
+
+    }
+
+    /**
+     * onResume depends on tracker being set here, so subclasses must call super.onCreate.
+     */
+    protected void onCreate(Bundle bundle) { super.onCreate(bundle);
+        this.tracker = ((PocketProApplication)getApplication()).getTracker();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        // The hardware menu key opens the toolbar's overflow menu
+        if (i == KeyEvent.KEYCODE_MENU) {
+            showToolbarOverflow();
+            return true;
+        }
+        return super.onKeyUp(i, keyEvent);
+    }
+
+    /**
+     * Reports the screen by class name on every resume.
+     */
+    protected void onResume() {
+        super.onResume();
+        this.tracker.a(getClass().getName());
+        this.tracker.a(new k().a());
+    }
+
+    /**
+     * The toolbar is looked up here, so getToolbar() returns null until setContentView runs, or
+     * when the layout has no R.id.toolbar.
+     */
+    public void setContentView(int i) {
+        super.setContentView(i);
+        this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
+        if (this.toolbar != null) {
+            setSupportActionBar(this.toolbar);
+        }
+    }
+}

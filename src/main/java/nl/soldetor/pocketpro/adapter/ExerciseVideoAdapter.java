@@ -1,0 +1,54 @@
+package nl.soldetor.pocketpro.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import nl.soldetor.pocketpro.R;
+import nl.soldetor.pocketpro.model.Exercise_object;
+
+/**
+ * One row per exercise video, showing a thumbnail, the round number and the localized name.
+ */
+public class ExerciseVideoAdapter extends ArrayAdapter<Exercise_object> {
+
+    public ExerciseVideoAdapter(Context context, int textViewResourceId,
+                                List<Exercise_object> objects) {
+        super(context, R.layout.video_list_item, objects);
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        // The item at this position must be non-null. Its fields are read without a check.
+        final Exercise_object exercise = getItem(position);
+        final String videoId = exercise.getVideoId();
+        VideoRowHolder roundHolder = new VideoRowHolder();
+        View row = view;
+        // Recycled rows keep their old content, so every view below is rebound on each call to
+        // overwrite the previous position.
+        if (row == null) {
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            row = inflater.inflate(R.layout.video_list_item, parent, false);
+        }
+
+        roundHolder.thumbnail = (ImageView) row.findViewById(R.id.video_thumbnail);
+        // Load the thumbnail into the image view, showing a placeholder until it is available
+        ((com.c.b.b.f) com.c.b.n.a(roundHolder.thumbnail).b(R.drawable.placeholder_video)).b(exercise.videoThumnailUrl());
+
+        roundHolder.roundNumber = (TextView)row.findViewById(R.id.round_number);
+        roundHolder.roundName = (TextView)row.findViewById(R.id.round_name);
+
+        // The row_round format string gets the exercise number as its single argument.
+        roundHolder.roundNumber.setText(getContext().getString(R.string.row_round, exercise.getExerciseNumber()));
+        roundHolder.roundName.setText(exercise.getLocaleExerciseName());
+        // A new holder is built on every call, so the tag holds the latest lookups only.
+        row.setTag(roundHolder);
+        return row;
+    }
+}

@@ -1,0 +1,437 @@
+package nl.soldetor.pocketpro.service;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.a.a.a.b_2;
+
+import nl.soldetor.pocketpro.R;
+import nl.soldetor.pocketpro.ActiveRound;
+import nl.soldetor.pocketpro.model.Flight;
+import nl.soldetor.pocketpro.model.Hole;
+import nl.soldetor.pocketpro.model.PlayingHole;
+import nl.soldetor.pocketpro.model.PlayingScorecard;
+import nl.soldetor.pocketpro.utils.ScorecardBroadcaster;
+import nl.soldetor.pocketpro.utils.ScorecardRepository;
+import nl.soldetor.pocketpro.utils.WatchUuids;
+
+/**
+ * Keeps ActiveRound's resume hole and your playing scorecard in step with the messages handled in
+ * watchListener. It is started through the static helpers with a command_key.
+ */
+public class SmartWatchService extends Service{
+
+    /**
+     * Created with the service, so posted work runs on the thread that built the service, which is
+     * the same thread that runs onStartCommand.
+     */
+    final Handler handler = new Handler();
+
+    LocalBroadcastManager localBroadcastManager;
+
+    private b_2 watchListener = new b_2(WatchUuids.SERVICE_UUID) {
+        @Override
+        public void a(Context context, final int transactionId, final com.a.a.a.a.a_2 fromWatch) {
+            // Handling is posted so that the scorecard and ActiveRound changes below run on the
+            // handler's thread, not on the thread that delivered this call.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    final Flight round = ActiveRound.getInstance().getFlight();
+                    // Without an active flight nothing is handled, and the transactionId call at
+                    // the end is skipped as well.
+                    if (round != null) {
+                        System.out.println(fromWatch.b());
+                        // key 10 holds the command sent by the watch
+                        final int command = (int) fromWatch.a(10).longValue();
+
+                        switch (command) {
+                            case 200: {
+                                sendRoundInfo(ActiveRound.getInstance().getFlight());
+                                break;
+                            }
+                            case 104: {
+                                advanceHole(round);
+
+                                break;
+                            }
+
+                            case 106: {
+                                int holeNr;
+                                final long putts = fromWatch.a(11);
+                                final String strHoleNr = fromWatch.b(2);
+                                final int reportedHole;
+                                final int playingHole;
+                                // holeNr is a playing-hole index. It is the reported hole number
+                                // mapped through your scorecard, or the resume hole when no number
+                                // came or the resume hole is negative.
+                                int resumeHole = ActiveRound.getInstance().getResumeHole();
+                                if (strHoleNr != null) {
+                                    reportedHole = Integer.valueOf(strHoleNr);
+                                    playingHole = round.getPlayingHoleIndexByHoleNumber(round.getYourPlayingScoreCard(), reportedHole);
+                                    holeNr = (resumeHole <= -1) ? resumeHole : playingHole;
+                                } else {
+                                    holeNr = resumeHole;
+                                }
+                                updatePutts(putts, holeNr);
+
+                                ScorecardBroadcaster.sendHoleChangedBroadcast(holeNr, localBroadcastManager);
+                                boolean scoreRegistered = false;
+                                // A hole at or past the resume hole moves play to the hole after
+                                // it. An earlier hole is an edit, so play returns to the resume
+                                // hole. For example, with resume hole 4, index 6 leads to 7 and
+                                // index 2 leads back to 4.
+                                if (holeNr >= ActiveRound.getInstance().getResumeHole()) {
+                                    scoreRegistered = true;
+                                }
+
+                                if (scoreRegistered) {
+                                    moveToHole(round, holeNr);
+                                } else {
+                                    advanceHole(round);
+                                }
+                                break;
+                            }
+                            case 105: {
+                                int holeNr;
+                                final long score = fromWatch.a(12);
+                                final String strHoleNr = fromWatch.b(2);
+                                final int reportedHole;
+                                final int playingHole;
+                                int resumeHole = ActiveRound.getInstance().getResumeHole();
+                                if (strHoleNr != null) {
+                                    reportedHole = Integer.valueOf(strHoleNr);
+                                    playingHole = round.getPlayingHoleIndexByHoleNumber(round.getYourPlayingScoreCard(), reportedHole);
+                                    holeNr = (resumeHole <= -1) ? resumeHole : playingHole;
+                                } else {
+                                    holeNr = resumeHole;
+                                }
+                                // Strokes go first because updateStrokes clears putts that are not
+                                // below the new strokes. The branch for a score of 1 then sets
+                                // putts to 0.
+                                updateStrokes(score, holeNr);
+
+                                boolean scoreRegistered = false;
+                                if (holeNr >= ActiveRound.getInstance().getResumeHole()) {
+                                    scoreRegistered = true;
+                                }
+                                // Scores 0 and -1 move on at once. A score of 1 leaves room for no
+                                // putts, so putts become 0. Any other score sends the hole's score
+                                // back through sendHoleScore.
+                                if (score == 0 || score == -1) {
+                                    if (scoreRegistered) {
+                                        moveToHole(round, holeNr);
+                                    } else {
+                                        advanceHole(round);
+                                    }
+                                } else if (score == 1) {
+                                    updatePutts(0, holeNr);
+
+                                    if (scoreRegistered) {
+                                        moveToHole(round, holeNr);
+                                    } else {
+                                        advanceHole(round);
+                                    }
+                                } else {
+                                    sendHoleScore(holeNr);
+                                }
+
+                                ScorecardBroadcaster.sendHoleChangedBroadcast(holeNr, localBroadcastManager);
+                                break;
+                            }
+                        }
+
+                        com.a.a.a.a_2.a(SmartWatchService.this, transactionId);
+                    }
+                }
+            });
+        }
+    };
+
+    /**
+     * Returns the resume hole, raised to at least 9 when getNHoles() is 2, and stores the result
+     * back into ActiveRound.
+     */
+    private int resolveStartHole() {
+        int resumeHole = ActiveRound.getInstance().getResumeHole();
+        if(ActiveRound.getInstance().getFlight().getNHoles() == 2 && resumeHole < 9) {
+            resumeHole = 9;
+        }
+        ActiveRound.getInstance().setResumeHole(resumeHole);
+        return resumeHole;
+    }
+
+    private BroadcastReceiver stateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Any broadcast reaching this receiver resends the round info message.
+            sendRoundInfo(ActiveRound.getInstance().getFlight());
+        }
+    };
+
+    /**
+     * Treats an unset score as a score of 1
+     */
+    private int treatUnsetAsOne(int score) {
+        // Integer.MIN_VALUE marks an unset value, which is what updateStrokes writes when it
+        // clears putts.
+        return score == Integer.MIN_VALUE ? 1 : score;
+    }
+
+    /**
+     * Utility method to update strokes
+     */
+    private void updateStrokes(long strokes, int pos) {
+        int usedStrokes = (int) strokes;
+
+        PlayingScorecard yourScorecard = ActiveRound.getInstance().getFlight().getYourPlayingScoreCard();
+        // With no playing scorecard the update is dropped. pos must be a valid index into its
+        // holes.
+        if (yourScorecard != null) {
+            PlayingHole playingHole = yourScorecard.getHoles().get(pos);
+            playingHole.setStrokes(usedStrokes);
+            // Putts must stay below strokes. For example, strokes 3 with putts 3 clears putts to
+            // the unset marker Integer.MIN_VALUE.
+            if (playingHole.getPutts() >= usedStrokes) {
+                playingHole.setPutts(Integer.MIN_VALUE);
+            }
+            ScorecardRepository.updatePlayingHole(playingHole, pos, this, yourScorecard);
+        }
+    }
+
+    /**
+     * Starts this service, initiates a round start between watch and application;
+     */
+    public static void startRound(final Context context) {
+        Intent start = new Intent(context, SmartWatchService.class);
+        start.putExtra("command_key", 1);
+        context.startService(start);
+    }
+
+    /**
+     * Starts this service and sends the details of the given hole to the watch.
+     */
+    public static void requestHole(final Context context, final int holeNumber) {
+        Intent start = new Intent(context, SmartWatchService.class);
+        // onStartCommand maps this hole number to a playing-hole index before sending.
+        start.putExtra("command_key", 3);
+        start.putExtra("extra_hole_number", holeNumber);
+        context.startService(start);
+    }
+
+    /**
+     * Starts this service and sends the details of the resume hole to the watch.
+     */
+    public static void requestCurrentHole(Context context) {
+        Intent start = new Intent(context, SmartWatchService.class);
+        // No extra_hole_number is set, so onStartCommand reads -1 and sends the resume hole
+        // instead.
+        start.putExtra("command_key", 3);
+        context.startService(start);
+    }
+
+    /**
+     * advances one hole
+     */
+    private void advanceHole(Flight round) {
+        // Minus one here and plus one in moveToHole, so the hole sent is the resume hole itself.
+        // For example, resume 9 on a flight whose last index is 8 gives pos 8, which leads to a
+        // reset.
+        int fromHole = resolveStartHole() - 1;
+        moveToHole(round, fromHole);
+    }
+
+    /**
+     * Moves to the hole after pos, or resets the watch when pos is the last hole.
+     */
+    private void moveToHole(Flight round, int pos) {
+        // pos equal to the last index means no hole follows, so a reset is sent instead. The
+        // resume hole is stored before sending so that later messages start from it.
+        if (pos < holeCountFor(round)) {
+            ActiveRound.getInstance().setResumeHole(pos + 1);
+            sendHoleDetails(pos + 1);
+        } else {
+            sendReset();
+        }
+    }
+
+    private int holeCountFor(Flight round) {
+        // Last playing-hole index: 8 when getNHoles() is 1, so indices 0 to 8; otherwise 17, so
+        // indices 0 to 17.
+        int holes = round.getNHoles() == 1 ? 8 : 17;
+        return holes;
+    }
+
+    private void sendReset() {
+        com.a.a.a.a.a_2 sendReset = new com.a.a.a.a.a_2();
+
+        sendReset.a(1, 103);
+        com.a.a.a.a_2.a(this, WatchUuids.SERVICE_UUID, sendReset);
+    }
+
+    /**
+     * sends the details of the hole at holeIndex to the watch
+     */
+    private void sendHoleDetails(int holeIndex) {
+        Flight currentFlight = ActiveRound.getInstance().getFlight();
+        PlayingScorecard scorecard = currentFlight.getYourPlayingScoreCard();
+        // hole comes from getSummary and staticHole from the flight's scorecard. Key 4 carries the
+        // summary par minus the scorecard par.
+        Hole hole = ActiveRound.getInstance().getSummary(scorecard).getHole(holeIndex);
+        PlayingHole playingHole = scorecard.getHoles().get(holeIndex);
+
+        com.a.a.a.a.a_2 sendHoleDetails = new com.a.a.a.a.a_2();
+        sendHoleDetails.a(1, 101);
+
+        Hole staticHole = currentFlight.getScorecard().getHoles().get(holeIndex);
+        sendHoleDetails.a(2, String.valueOf(hole.getHoleNumber()));
+        int par = staticHole.getPar();
+        // Unset strokes are sent as 1.
+        sendHoleDetails.a(13, String.valueOf(treatUnsetAsOne(playingHole.getStrokes())));
+        sendHoleDetails.a(3, String.valueOf(par));
+        sendHoleDetails.a(4, String.valueOf(hole.getPar() - par));
+        sendHoleDetails.a(5, String.valueOf(staticHole.getStrokeIndex()));
+        int points;
+        if(currentFlight.isStableford()) {
+            switch (staticHole.getPar()) {
+                case 4:
+                    points = 9;
+                    break;
+                case 5:
+                    points = 10;
+                    break;
+                default:
+                    points = 8;
+                    break;
+            }
+        } else {
+            points = 18;
+        }
+        sendHoleDetails.a(8, points);
+        com.a.a.a.a_2.a(this.getApplicationContext(), WatchUuids.SERVICE_UUID, sendHoleDetails);
+    }
+
+    /**
+     * Utility method to update putts
+     */
+    final void updatePutts(long putts, int pos) {
+        // With no playing scorecard the putts are not stored.
+        PlayingScorecard yourScorecard = ActiveRound.getInstance().getFlight().getYourPlayingScoreCard();
+        if (yourScorecard != null) {
+            PlayingHole playingHole = yourScorecard.getHoles().get(pos);
+            playingHole.setPutts((int) putts);
+            ScorecardRepository.updatePlayingHole(playingHole, pos, this, yourScorecard);
+        }
+    }
+
+    public static void stop(final Context context) {
+        context.stopService(new Intent(context, SmartWatchService.class));
+    }
+
+    public static void requestHoleInfo(Context context) {
+        Intent start = new Intent(context, SmartWatchService.class);
+        start.putExtra("command_key", 2);
+        context.startService(start);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before listening starts, because incoming messages broadcast hole changes through
+        // it.
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        com.a.a.a.a_2.a(this, stateReceiver);
+        com.a.a.a.a_2.a(this, watchListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters the two receivers passed on in onCreate. Keep both places in step.
+        unregisterReceiver(stateReceiver);
+        unregisterReceiver(watchListener);
+        com.a.a.a.a_2.b(getApplicationContext(), WatchUuids.SERVICE_UUID);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent does nothing and returns START_NOT_STICKY. Any intent that arrives returns
+        // START_STICKY.
+        if(intent != null) {
+            // Read once before the switch, so cases 2 and 3 use this value rather than a later
+            // one.
+            int resumeHole = ActiveRound.getInstance().getResumeHole();
+            switch (intent.getIntExtra("command_key", 0)) {
+                case 1: {
+                    com.a.a.a.a_2.a(this, WatchUuids.SERVICE_UUID);
+                    Flight currentRound = ActiveRound.getInstance().getFlight();
+                    sendRoundInfo(currentRound);
+                    break;
+                }
+                case 3: {
+                    final int requestedHole = intent.getIntExtra("extra_hole_number", -1);
+                    // requestedHole is a hole number, not an index, and -1 means none was given.
+                    // The resume hole is sent only while it is at or below the last index.
+                    if(requestedHole > -1) {
+                        final Flight round = ActiveRound.getInstance().getFlight();
+                        PlayingScorecard holeCard = round.getYourPlayingScoreCard();
+                        final int reportedHole = round.getPlayingHoleIndexByHoleNumber(holeCard, requestedHole);
+                        sendHoleDetails(reportedHole);
+                    } else if(resumeHole <= holeCountFor(ActiveRound.getInstance().getFlight())) {
+                        sendHoleDetails(resumeHole);
+                    }
+                    break;
+                }
+                case 2: {
+                    sendHoleScore(resumeHole);
+                    break;
+                }
+                case 4: {
+                    sendReset();
+                }
+            }
+            return START_STICKY;
+        }
+
+        return START_NOT_STICKY;
+    }
+
+    private void sendRoundInfo(Flight currentRound) {
+        // Without a flight nothing is sent.
+        if(currentRound != null) {
+            com.a.a.a.a.a_2 sendNameAndPar = new com.a.a.a.a.a_2();
+
+            sendNameAndPar.a(1, 100);
+
+            sendNameAndPar.a(6, currentRound.getScorecard().getScorecardCourseName());
+            // Three lines: the uppercased par text, the hole count with its label, and the playing
+            // handicap of the first playing scorecard, which must exist.
+            String content = getString(R.string.par_num, currentRound.getScorecard().getTotalPar()).toUpperCase() + "\n" + currentRound.getHolesCount() + " " + getString(R.string.holes) + "\n" + getString(R.string.playing_handicap) + ":" + currentRound.getPlayingScorecards().get(0).getPlayingHandicap();
+            sendNameAndPar.a(7, content);
+            com.a.a.a.a_2.a(this.getApplicationContext(), WatchUuids.SERVICE_UUID, sendNameAndPar);
+        }
+    }
+
+    private void sendHoleScore(int playingHole) {
+        PlayingScorecard yourScorecard = ActiveRound.getInstance().getFlight().getYourPlayingScoreCard();
+        com.a.a.a.a.a_2 message = new com.a.a.a.a.a_2();
+        message.a(1, 102);
+        PlayingHole hole = yourScorecard.getHoles().get(playingHole);
+        message.a(2, String.valueOf(hole.getHoleNumber()));
+        message.a(14, String.valueOf(treatUnsetAsOne(hole.getPutts())));
+        // Key 9 carries strokes minus one; for example, 5 strokes are sent as 4. Putts under key
+        // 14 are sent as 1 when unset.
+        message.a(9, hole.getStrokes() - 1);
+        com.a.a.a.a_2.a(getApplicationContext(), WatchUuids.SERVICE_UUID, message);
+    }
+}

@@ -1,0 +1,26 @@
+package nl.soldetor.pocketpro.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    // Builds a "(File.java:line)" tag from the stack frame found after the "getTag" frame
+    public static String getCallerTag(int skipMethodCount) {
+        String callerTag = "";
+        StackTraceElement[] elements = Thread.currentThread().getStackTrace();
+        for (int i = 0; i < elements.length; i++) {
+            // The last "getTag" frame wins, and the caller is skipMethodCount + 1 frames after it.
+            // The tag stays empty when no such frame exists.
+            if (elements[i].getMethodName().equals("getTag")) {
+                callerTag = "("
+                        + elements[skipMethodCount + 1 + i].getFileName() + ":"
+                        + elements[skipMethodCount + 1 + i].getLineNumber() + ")";
+            }
+        }
+        return callerTag;
+    }
+
+    public static void logDebug(String message) {
+        Log.d(getCallerTag(1), message);
+    }
+}

@@ -2,15 +2,19 @@ package nl.soldetor.pocketpro;
 
 import android.app.Application;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.gson.Gson;
 
 import java.net.CookieHandler;
 import java.net.CookiePolicy;
 
+import nl.soldetor.pocketpro.assets.TrainingLoader;
 import nl.soldetor.pocketpro.cookies.WebKitCookieManager;
+import nl.soldetor.pocketpro.error.ApiErrorException;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public class PocketProApplication extends Application{
@@ -49,5 +53,17 @@ public class PocketProApplication extends Application{
         // Sets the process-wide default CookieHandler, so java.net connections accept every cookie
         // and store them through WebKitCookieManager.
         CookieHandler.setDefault(new WebKitCookieManager(null, CookiePolicy.ACCEPT_ALL));
+
+        // Writes the bundled trainings into the preferences that Trainings reads.
+        try {
+            TrainingLoader loader = new TrainingLoader(this);
+            Gson gson = new Gson();
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString("trainings_shortgame_data", gson.toJson(loader.loadTraining(TrainingLoader.SHORT)))
+                    .putString("trainings_puttgame_data", gson.toJson(loader.loadTraining(TrainingLoader.PUTT)))
+                    .apply();
+        } catch (ApiErrorException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -19,13 +19,14 @@ import java.net.URL;
 import nl.soldetor.pocketpro.model.Banner;
 import nl.soldetor.pocketpro.model.BannerAndroid;
 import nl.soldetor.pocketpro.model.Sponsor;
+import nl.soldetor.pocketpro.utils.ServerSetting;
 
 /**
  * Fetches the sponsor JSON, picks a banner image for the screen density, downloads it in the
  * background and passes it to MainActivity. The views are held weakly, but the activity is held
  * strongly.
  */
-class BannerLoadTask extends AsyncTask
+class BannerLoadTask extends AsyncTask<String, Void, Banner>
 {
 	final MainActivity activity;
 	private final WeakReference<ImageView> imageRef;
@@ -146,7 +147,7 @@ class BannerLoadTask extends AsyncTask
 			if (imageUrl != null)
 			{
 				// Banner image paths are relative to a fixed base URL.
-				String str1 = "http://www.banners.example/" + imageUrl;
+				String str1 = ServerSetting.url("http://www.banners.example/" + imageUrl);
 				Bitmap bitmap = this.downloadBitmap(str1);
 				if (bitmap != null)
 				{
@@ -167,17 +168,17 @@ class BannerLoadTask extends AsyncTask
 		{
 			ImageView imageView = (ImageView) this.imageRef.get();
 			View view = (View) this.viewRef.get();
-			MainActivity.access$5000(this.activity, banner, imageView, view);
+			this.activity.showBanner(banner, imageView, view);
 		}
 	}
 
-	protected Object doInBackground(Object[] paramArrayOfObject)
+	protected Banner doInBackground(String... paramArrayOfString)
 	{
-		return loadBanner((String[])paramArrayOfObject);
+		return loadBanner(paramArrayOfString);
 	}
 
-	protected void onPostExecute(Object paramObject)
+	protected void onPostExecute(Banner banner)
 	{
-		applyBanner((Banner)paramObject);
+		applyBanner(banner);
 	}
 }

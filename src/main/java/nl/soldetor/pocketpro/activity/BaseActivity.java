@@ -12,11 +12,13 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import nl.soldetor.pocketpro.PocketProApplication;
 import nl.soldetor.pocketpro.R;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Shared base for the app's screens. It reports each resumed screen to the tracker, makes the
@@ -25,7 +27,7 @@ import nl.soldetor.pocketpro.R;
 public abstract class BaseActivity extends AppCompatActivity
 implements KeyEvent.Callback
 {
-    private p tracker;
+    private Tracker tracker;
     private Toolbar toolbar;
     
     /**
@@ -36,8 +38,8 @@ implements KeyEvent.Callback
     {
         int i = fragmentManager.getBackStackEntryCount();
         int j = 0;
+        int k;
         for (; ; ) {
-            int k;
             if (j >= i) {
                 k = -1;
                 break;
@@ -74,7 +76,7 @@ implements KeyEvent.Callback
      * Wraps the base context before it is attached, so every subclass runs on the wrapped context.
      */
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(e.a.a.a.c_2.a(context));
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(context));
     }
 
     /**
@@ -162,8 +164,8 @@ implements KeyEvent.Callback
      */
     protected void onResume() {
         super.onResume();
-        this.tracker.a(getClass().getName());
-        this.tracker.a(new k().a());
+        this.tracker.setScreenName(getClass().getName());
+        this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**

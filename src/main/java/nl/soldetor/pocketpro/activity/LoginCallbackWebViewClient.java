@@ -20,13 +20,13 @@ class LoginCallbackWebViewClient extends WebViewClient
 	public void onPageFinished(WebView webView, String str)
 	{
 		super.onPageFinished(webView, str);
-		RetrieveHcpActivity.access$5800(this.activity, false);
+		this.activity.showProgress(false);
 	}
 
 	public void onPageStarted(WebView webView, String str, Bitmap bitmap)
 	{
 		super.onPageStarted(webView, str, bitmap);
-		RetrieveHcpActivity.access$5800(this.activity, true);
+		this.activity.showProgress(true);
 	}
 
 	/**
@@ -35,7 +35,7 @@ class LoginCallbackWebViewClient extends WebViewClient
 	public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl)
 	{
 		super.onReceivedError(webView, errorCode, description, failingUrl);
-		RetrieveHcpActivity.access$5800(this.activity, false);
+		this.activity.showProgress(false);
 		activity.showNoInternetSnackbar();
 	}
 
@@ -44,7 +44,7 @@ class LoginCallbackWebViewClient extends WebViewClient
 		boolean r;
 		if (url.contains("pocketpro://logincallback"))
 		{
-			RetrieveHcpActivity.access$5000(this.activity, url);
+			this.activity.handleCallbackUrl(url);
 			r = true;
 		}
 		else

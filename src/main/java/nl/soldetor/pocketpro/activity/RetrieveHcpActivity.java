@@ -23,6 +23,7 @@ import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.model.TargetUrlResponse;
 import nl.soldetor.pocketpro.utils.AuthManager;
 import nl.soldetor.pocketpro.utils.OkHttpClientHolder;
+import nl.soldetor.pocketpro.utils.ServerSetting;
 
 /**
  * Asks the server for a login URL and loads it in a WebView. When the flow reports completion, it
@@ -37,7 +38,7 @@ public class RetrieveHcpActivity extends BaseActivity {
     Gson gson = new Gson();
 
     // Stores the returned credentials once the login flow reports completion
-    private void handleCallbackUrl(String url) {
+    void handleCallbackUrl(String url) {
         Uri uri = Uri.parse(url);
         String state        = uri.getQueryParameter("state");
         String customerSecret   = uri.getQueryParameter("customerSecret");
@@ -52,7 +53,7 @@ public class RetrieveHcpActivity extends BaseActivity {
         }
     }
 
-    private void showProgress(boolean show) {
+    void showProgress(boolean show) {
         if (show) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -78,7 +79,7 @@ public class RetrieveHcpActivity extends BaseActivity {
     final void requestLoginUrl() {
         // The custom-scheme returnURL is where the login flow is asked to redirect when it is
         // done.
-        HttpUrl url = HttpUrl.parse("https://api.golf-training.example/").newBuilder().
+        HttpUrl url = HttpUrl.parse(ServerSetting.url("https://api.golf-training.example/")).newBuilder().
             addPathSegment("login").
             addQueryParameter("returnURL", "pocketpro://logincallback").
             addQueryParameter("type", "handicap").

@@ -18,8 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.c.b.b.f;
-import com.c.b.n;
+import com.koushikdutta.ion.Ion;
 
 import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.model.Exercise_object;
@@ -225,10 +224,9 @@ public class VideoPlayActivity extends BaseActivity
 		// Without a video id the whole video area is hidden. With one, the thumbnail view is
 		// filled from videoThumnailUrl, with placeholder_video given as the placeholder.
 		if (exercise.getVideoId() != null) {
-			f request = (f) n.a(thumbnail)
-					.b(R.drawable.placeholder_video);
-
-			request.b(exercise.videoThumnailUrl());
+			Ion.with(thumbnail)
+					.placeholder(R.drawable.placeholder_video)
+					.load(exercise.videoThumnailUrl());
 		} else {
 			youtubeContainer.setVisibility(View.GONE);
 		}

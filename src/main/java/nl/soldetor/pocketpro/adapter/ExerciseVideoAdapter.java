@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
+
 import java.util.List;
 
 import nl.soldetor.pocketpro.R;
@@ -39,7 +41,7 @@ public class ExerciseVideoAdapter extends ArrayAdapter<Exercise_object> {
 
         roundHolder.thumbnail = (ImageView) row.findViewById(R.id.video_thumbnail);
         // Load the thumbnail into the image view, showing a placeholder until it is available
-        ((com.c.b.b.f) com.c.b.n.a(roundHolder.thumbnail).b(R.drawable.placeholder_video)).b(exercise.videoThumnailUrl());
+        Ion.with(roundHolder.thumbnail).placeholder(R.drawable.placeholder_video).load(exercise.videoThumnailUrl());
 
         roundHolder.roundNumber = (TextView)row.findViewById(R.id.round_number);
         roundHolder.roundName = (TextView)row.findViewById(R.id.round_name);

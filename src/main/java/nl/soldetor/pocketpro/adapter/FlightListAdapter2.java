@@ -8,8 +8,12 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import d.a.a.ae;
-import d.a.a.af;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Months;
+import org.joda.time.MutableDateTime;
+import org.joda.time.Weeks;
+import org.joda.time.Years;
 
 import java.util.List;
 
@@ -69,25 +73,25 @@ public class FlightListAdapter2 extends ArrayAdapter<Flight> {
 		// A date time of zero or less means no date, so the age label is cleared and hidden.
 		if (end>0) {
 			
-			d.a.a.u startDate = new d.a.a.u();
-			startDate.b(end);
+			MutableDateTime startDate = new MutableDateTime();
+			startDate.setMillis(end);
 			
-			d.a.a.b_2 endDate = new d.a.a.b_2();
+			DateTime endDate = new DateTime();
 			// Counts are checked in the order of the years, months, weeks and days plurals. The
 			// first positive count picks the text, and when all are zero the row says today.
-			int yearsValue = af.a(startDate, endDate).c();
+			int yearsValue = Years.yearsBetween(startDate, endDate).getYears();
 			if (yearsValue > 0) {
 				holder.daysAgo.setText(context.getResources().getQuantityString(R.plurals.years_ago, yearsValue, yearsValue));
 			} else {
-				int monthsValue = d.a.a.t.a(startDate, endDate).c();
+				int monthsValue = Months.monthsBetween(startDate, endDate).getMonths();
 				if (monthsValue > 0) {
 					holder.daysAgo.setText(context.getResources().getQuantityString(R.plurals.months_ago, monthsValue, monthsValue));
 				} else {
-					int weeksValue = ae.a(startDate, endDate).c();
+					int weeksValue = Weeks.weeksBetween(startDate, endDate).getWeeks();
 					if (weeksValue > 0) {
 						holder.daysAgo.setText(context.getResources().getQuantityString(R.plurals.weeks_ago, weeksValue, weeksValue));
 					} else {
-						int daysValue = d.a.a.k.a(startDate, endDate).c();
+						int daysValue = Days.daysBetween(startDate, endDate).getDays();
 						if (daysValue > 0) {
 							holder.daysAgo.setText(context.getResources().getQuantityString(R.plurals.days_ago, daysValue, daysValue));
 						} else {

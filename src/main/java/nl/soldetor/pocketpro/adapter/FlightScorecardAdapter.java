@@ -469,7 +469,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
                             // automatically enable the putts if a score is given
                             if (strokes > 1) {
                                 if (watchEnabled) {
-                                    SmartWatchService.refreshCurrentHole(context);
+                                    SmartWatchService.requestCurrentHole(context);
                                 }
                                 // More than one stroke waits for putts before the hole counts as
                                 // scored, so the current hole does not move yet.

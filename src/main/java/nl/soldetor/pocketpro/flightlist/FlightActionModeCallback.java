@@ -62,7 +62,7 @@ class FlightActionModeCallback implements ActionMode.Callback {
 
         for (int i = 0; i < count; i++) {
             if (checkedItems.get(i)) {
-                this.fragment.flightsList.a(i, false);
+                this.fragment.flightsList.setItemChecked(i, false);
             }
         }
         this.fragment.actionMode = null;

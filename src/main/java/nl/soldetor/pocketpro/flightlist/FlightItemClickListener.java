@@ -28,7 +28,7 @@ class FlightItemClickListener implements AdapterView.OnItemClickListener {
             FlightPlayFragment fragment1 = new FlightPlayFragment();
             fragment1.setArguments(args);
             this.fragment.activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, fragment1).addToBackStack("ScorecardListFragment").commit();
-            this.fragment.flightsList.a(position, false);
+            this.fragment.flightsList.setItemChecked(position, false);
             return;
         }
 

@@ -21,7 +21,7 @@ class FlightItemLongClickListener implements AdapterView.OnItemLongClickListener
         }
         // The row view's activated state is read as its current checked state.
         boolean isItemChecked = view.isActivated();
-        this.fragment.flightsList.a(position, !isItemChecked);
+        this.fragment.flightsList.setItemChecked(position, !isItemChecked);
 
         int count = this.fragment.flightsList.getCheckedItemCount();
         this.fragment.actionMode.setTitle(this.fragment.getString(R.string.action_mode_selected, String.valueOf(count)));

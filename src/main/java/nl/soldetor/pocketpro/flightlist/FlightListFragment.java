@@ -32,17 +32,16 @@ import nl.soldetor.pocketpro.model.Scorecard;
 import nl.soldetor.pocketpro.utils.FabScrollListener;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.d_2;
-import se.emilsjolander.stickylistheaders.k;
-import se.emilsjolander.stickylistheaders.l;
-import se.emilsjolander.stickylistheaders.m;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnHeaderClickListener;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnStickyHeaderChangedListener;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnStickyHeaderOffsetChangedListener;
 
 /**
  * Lists played flights under sticky headers. It supports multi-select delete through action mode
  * and offers starting or resuming a flight. Loader id 1 loads the flights; id 2 loads scorecards
  * for the empty states.
  */
-public class FlightListFragment extends BaseFragment implements View.OnClickListener, nl.soldetor.pocketpro.f.Reloadable, k, l, m {
+public class FlightListFragment extends BaseFragment implements View.OnClickListener, nl.soldetor.pocketpro.f.Reloadable, OnHeaderClickListener, OnStickyHeaderChangedListener, OnStickyHeaderOffsetChangedListener {
     static String flightKey = "flight";
     BaseActivity activity;
     StickyListHeadersListView flightsList;
@@ -54,7 +53,6 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
     ActionMode.Callback actionModeCallback = new FlightActionModeCallback(this);
     private Toolbar toolbar;
     private Button createScorecardButton;
-    private d_2 stickyAdapter;
     private Context context;
     private LoaderManager.LoaderCallbacks<List<Flight>> flightLoaderCallbacks = new FlightLoaderCallbacks(this);
     LoaderManager.LoaderCallbacks<List<Scorecard>> scorecardLoaderCallbacks = new ScorecardLoaderCallbacks(this);
@@ -62,7 +60,7 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
     // Fades the sticky header out as it is pushed off the top
     @Override
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public void a(StickyListHeadersListView l, View header, int offset) {
+    public void onStickyHeaderOffsetChanged(StickyListHeadersListView l, View header, int offset) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Example: for a 100 px header at offset 25, alpha is 0.75. When the offset equals the
             // height, alpha is 0.
@@ -73,14 +71,14 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
 
     @Override
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
+    public void onStickyHeaderChanged(StickyListHeadersListView l, View header, int itemPosition, long headerId) {
         // Sets the header back to fully opaque, undoing any fade applied by the offset callback
         // above.
         header.setAlpha(1);
     }
 
     @Override
-    public void a(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+    public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
     }
 
     @Override
@@ -145,8 +143,6 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
         View view = inflater.inflate(R.layout.flights_list_layout, container, false);
         context = view.getContext();
 
-        stickyAdapter = new d_2();
-
         noResultsView = (RelativeLayout) view.findViewById(R.id.noResultsView);
         noResultsYetView = (RelativeLayout) view.findViewById(R.id.noResultsYetView);
         startNewFlightButton = (FloatingActionButton) view.findViewById(R.id.start_new_flight);
@@ -163,10 +159,9 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
         flightsList.setAreHeadersSticky(true);
         flightsList.setStickyHeaderTopOffset(0);
         if (startNewFlightButton != null) {
-            stickyAdapter.a(
+            flightsList.setOnScrollListener(
                     new FabScrollListener(startNewFlightButton));
         }
-        stickyAdapter = flightsList.a(stickyAdapter);
         flightsList.setOnItemClickListener(new FlightItemClickListener(this));
         flightsList.setOnItemLongClickListener(new FlightItemLongClickListener(this));
 

@@ -21,7 +21,7 @@ import nl.soldetor.pocketpro.activity.BaseActivity;
 import nl.soldetor.pocketpro.activity.ShareResultActivity;
 import nl.soldetor.pocketpro.data.PlayingHoleColumns;
 import nl.soldetor.pocketpro.data.PlayingScorecardColumns;
-import nl.soldetor.pocketpro.fragment.TabbedFragment;
+import nl.soldetor.pocketpro.fragment.TabbedHeaderFragment;
 import nl.soldetor.pocketpro.model.Flight;
 import nl.soldetor.pocketpro.model.FragmentTypeHolder;
 import nl.soldetor.pocketpro.model.PlayingHole;
@@ -34,7 +34,7 @@ import nl.soldetor.pocketpro.utils.ScorecardRepository;
  * Hosts one PlayerScorecardFragment tab per playing scorecard of the active round, and saves all
  * totals when the round ends.
  */
-public class FlightScorecardFragment extends TabbedFragment {
+public class FlightScorecardFragment extends TabbedHeaderFragment {
 	private ArrayList<FragmentTypeHolder> fragmentHolders;
 	
 	public Flight flight;
@@ -96,7 +96,7 @@ public class FlightScorecardFragment extends TabbedFragment {
 	public void endRound(Flight flight){
 		boolean flightValid = true;
 		for(int i = 0; i < flight.getPlayingScorecards().size(); i++){
-			PlayerScorecardFragment scorecardFragment = (PlayerScorecardFragment) pagerAdapter.getFragment(i);
+			PlayerScorecardFragment scorecardFragment = (PlayerScorecardFragment) pagerAdapter.getCachedFragment(i);
 			if(!scorecardFragment.adapter.isScoreValid()){
 				flightValid = false;
 				final Dialog dialog = new Dialog(activity);

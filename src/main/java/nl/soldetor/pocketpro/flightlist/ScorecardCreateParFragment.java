@@ -96,7 +96,7 @@ public class ScorecardCreateParFragment extends BaseFragment implements View.OnC
                     dialog.setContentView(R.layout.dialog_unfinished_scorecard);
 
                     View button = dialog.findViewById(R.id.dialog_button_ok);
-                    button.setOnClickListener(new DismissDialogListener(this,dialog));
+                    button.setOnClickListener(new DismissParDialogListener(this,dialog));
 
                     dialog.show();
                 }

@@ -3,8 +3,8 @@ package nl.soldetor.pocketpro.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.google.android.gms.analytics.k;
-import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import nl.soldetor.pocketpro.PocketProApplication;
 import nl.soldetor.pocketpro.activity.BaseActivity;
@@ -14,7 +14,7 @@ import nl.soldetor.pocketpro.activity.BaseActivity;
  * until onActivityCreated has run.
  */
 public abstract class BaseFragment extends Fragment {
-    private p tracker;
+    private Tracker tracker;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -28,8 +28,8 @@ public abstract class BaseFragment extends Fragment {
         // The visible hint can arrive before onActivityCreated, for example from a pager, while
         // the tracker is still null. Those calls are skipped instead of throwing.
         if (isVisibleToUser && tracker != null) {
-            tracker.a(getClass().getName());
-            tracker.a(new k().a());
+            tracker.setScreenName(getClass().getName());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

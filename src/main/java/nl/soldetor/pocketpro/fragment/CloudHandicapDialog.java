@@ -9,6 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import de.greenrobot.event.EventBus;
+
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.model.EventNewUser;
 import nl.soldetor.pocketpro.model.User;
@@ -77,11 +83,11 @@ public class CloudHandicapDialog extends AppCompatDialogFragment implements View
                 // When the handicap has no update date, the updated-at views are not touched here.
                 // They keep whatever visibility an earlier bind gave them.
                 if (user.getHandicap().getUpdated() != null && user.getHandicap().getUpdated().length() > 0) {
-                    d.a.a.d.d_2 formatter = d.a.a.d.a_2.a("YYYYMMdd");
-                    d.a.a.r updated = d.a.a.r.a(user.getHandicap().getUpdated(), formatter);
+                    DateTimeFormatter formatter = DateTimeFormat.forPattern("YYYYMMdd");
+                    LocalDate updated = LocalDate.parse(user.getHandicap().getUpdated(), formatter);
 
                     showField(
-                            d.a.a.d.a_2.b().a(updated),
+                            DateTimeFormat.mediumDate().print(updated),
                             updatedAtLabelView,
                             updatedAtView
                     );
@@ -162,14 +168,14 @@ public class CloudHandicapDialog extends AppCompatDialogFragment implements View
     @Override
     public void onPause() {
         super.onPause();
-        a.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!a.a.a.c_2.a().b(this)) {
-            a.a.a.c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
         // context is set in onCreateView, so this relies on the view being created before the
         // first resume. An expired session triggers a refresh of the user.

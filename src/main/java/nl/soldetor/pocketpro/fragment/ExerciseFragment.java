@@ -21,6 +21,10 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelChangedListener;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
+
+import com.koushikdutta.ion.Ion;
 
 import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.activity.BaseActivity;
@@ -91,7 +95,7 @@ public class ExerciseFragment extends BaseFragment implements MediaPlayer.OnComp
     private PositionListener navigationListener;
 
     private ProgressIndicatorAdapter progressAdapter;
-    antistatic.spinnerwheel.a.c_2<String> scoreAdapter;
+    ArrayWheelAdapter<String> scoreAdapter;
 
     private RelativeLayout mainLayout;
 
@@ -123,16 +127,16 @@ public class ExerciseFragment extends BaseFragment implements MediaPlayer.OnComp
     }
 
     private void setupScoreWheel() {
-        scoreAdapter = new antistatic.spinnerwheel.a.c_2<>(getActivity(), buildScoreOptions(exercise.getGoal()));
-        scoreAdapter.b(R.layout.wheel_text_centered);
-        scoreAdapter.c(R.id.text);
-        scoreAdapter.a(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
-        scoreAdapter.a(0x555555);
+        scoreAdapter = new ArrayWheelAdapter<>(getActivity(), buildScoreOptions(exercise.getGoal()));
+        scoreAdapter.setItemResource(R.layout.wheel_text_centered);
+        scoreAdapter.setItemTextResource(R.id.text);
+        scoreAdapter.setTextTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
+        scoreAdapter.setTextColor(0x555555);
         scoreWheel.setViewAdapter(scoreAdapter);
-        scoreWheel.a(new antistatic.spinnerwheel.c_2() {
+        scoreWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void a(AbstractWheel wheel, int oldValue, int newValue) {
-                String value = scoreAdapter.d(newValue).toString();
+            public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+                String value = scoreAdapter.getItemText(newValue).toString();
                 // Integer.MIN_VALUE is the stored marker for "no score". setupScoreWheel checks
                 // for the same value when it restores the wheel position.
                 if ("-".equals(value)) {
@@ -253,7 +257,7 @@ public class ExerciseFragment extends BaseFragment implements MediaPlayer.OnComp
             recommendedClubContainer.setVisibility(View.VISIBLE);
         }
         if(exercise.getVideoId() != null) {
-            com.c.b.n.a(thumbnailView).b(R.drawable.placeholder_video).b(exercise.videoThumnailUrl());
+            Ion.with(thumbnailView).placeholder(R.drawable.placeholder_video).load(exercise.videoThumnailUrl());
         } else {
             youtubeContainer.setVisibility(View.GONE);
         }

@@ -18,6 +18,6 @@ class ExerciseItemClickListener implements android.widget.AdapterView.OnItemClic
         // selection's title and exercise are pushed into the owning fragment.
         ExerciseSelectionList selection = (ExerciseSelectionList)adapterview.getItemAtPosition(i);
         fragment.exerciseTitle.setText(selection.getExerciseTitle());
-        fragment.showExercise(selection,25);
+        fragment.drawGraph(selection,25);
     }
 }

@@ -15,6 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
+
 import java.util.List;
 
 import nl.soldetor.pocketpro.R;
@@ -53,8 +57,7 @@ public class ExerciseListFragment extends BaseFragment implements LoaderManager.
      * numPoints 5, points 0..2 get the scores of results 2, 1 and 0, and points 3 and 4 get 0.
      */
     void drawGraph(ExerciseSelectionList selectionList, int numPoints) {
-        com.b.a.e_2[] exerciseData = new com.b.a.e_2[numPoints];
-        String[] horizontalLabels = new String[]{"", ""};
+        DataPoint[] exerciseData = new DataPoint[numPoints];
 
         // An empty result list still draws a graph of numPoints zeros; only the empty text is
         // shown in addition.
@@ -68,31 +71,31 @@ public class ExerciseListFragment extends BaseFragment implements LoaderManager.
         int idx = selectionList.getResults().size() - 1;
         for (int i = 0; i < numPoints; i++) {
             if (idx >= 0) {
-                exerciseData[i] = new com.b.a.e_2(i, selectionList.getResults().get(idx).getScore());
+                exerciseData[i] = new DataPoint(i, selectionList.getResults().get(idx).getScore());
                 --idx;
             } else {
-                exerciseData[i] = new com.b.a.e_2(i, 0);
+                exerciseData[i] = new DataPoint(i, 0);
             }
         }
 
-        com.b.a.a_2 graph = new com.b.a.a_2(getActivity(), "");
-        com.b.a.i series = new com.b.a.i(exerciseData);
-        graph.a(series);
-        graph.setHorizontalLabels(horizontalLabels);
+        GraphView graph = new GraphView(getActivity());
+        LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(exerciseData);
+        graph.addSeries(series);
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(false);
 
-        series.a().a = getResources().getColor(R.color.graph);
+        series.setColor(getResources().getColor(R.color.graph));
 
-        graph.getGraphViewStyle().a(getResources().getColor(R.color.header_text));
-        graph.getGraphViewStyle().d(0);
-        graph.getGraphViewStyle().e(5);
+        graph.getGridLabelRenderer().setGridColor(getResources().getColor(R.color.header_text));
+        graph.getGridLabelRenderer().setNumVerticalLabels(5);
 
-        graph.setManualYAxis(true);
+        graph.getViewport().setYAxisBoundsManual(true);
         // The Y axis bounds come from the selection's max possible score and 0, not from the
         // plotted values.
-        graph.a(selectionList.getMaxPossibleScore(), 0);
-        graph.getGraphViewStyle().b(getResources().getColor(R.color.graph_x_labels));
-        graph.getGraphViewStyle().f(getResources().getColor(R.color.graph));
-        graph.getGraphViewStyle().a(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()));
+        graph.getViewport().setMinY(0);
+        graph.getViewport().setMaxY(selectionList.getMaxPossibleScore());
+        graph.getGridLabelRenderer().setHorizontalLabelsColor(getResources().getColor(R.color.graph_x_labels));
+        graph.getGridLabelRenderer().setVerticalLabelsColor(getResources().getColor(R.color.graph));
+        graph.getGridLabelRenderer().setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()));
 
         // Clearing first keeps exactly one graph in the container when drawGraph runs again.
         graphContainer.removeAllViews();

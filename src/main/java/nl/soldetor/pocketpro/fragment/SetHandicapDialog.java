@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import antistatic.spinnerwheel.AbstractWheel;
-import antistatic.spinnerwheel.a.c_2;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.activity.RetrieveHcpActivity;
@@ -25,8 +25,8 @@ import nl.soldetor.pocketpro.activity.RetrieveHcpActivity;
  */
 public class SetHandicapDialog extends AppCompatDialogFragment implements View.OnClickListener {
 
-    private c_2 unitsAdapter;
-    private c_2 decimalAdapter;
+    private ArrayWheelAdapter<Integer> unitsAdapter;
+    private ArrayWheelAdapter<Integer> decimalAdapter;
 
 	private View dialogView;
     private Button okButton;
@@ -108,18 +108,18 @@ public class SetHandicapDialog extends AppCompatDialogFragment implements View.O
 
         int wheelColor = context.getResources().getColor(R.color.grey_1);
 
-        unitsAdapter = new c_2<Integer>(context, unitsData);
-        unitsAdapter.b(R.layout.wheel_text_right);
-        unitsAdapter.c(R.id.text);
-        unitsAdapter.a(wheelColor);
+        unitsAdapter = new ArrayWheelAdapter<Integer>(context, unitsData);
+        unitsAdapter.setItemResource(R.layout.wheel_text_right);
+        unitsAdapter.setItemTextResource(R.id.text);
+        unitsAdapter.setTextColor(wheelColor);
         unitsWheel.setViewAdapter(unitsAdapter);
         // Adding 4 turns the unit value back into its wheel index.
         unitsWheel.setCurrentItem(units + 4);
 
-        decimalAdapter = new c_2<Integer>(context, decimalsData);
-        decimalAdapter.b(R.layout.wheel_text_left);
-        decimalAdapter.c(R.id.text);
-        decimalAdapter.a(wheelColor);
+        decimalAdapter = new ArrayWheelAdapter<Integer>(context, decimalsData);
+        decimalAdapter.setItemResource(R.layout.wheel_text_left);
+        decimalAdapter.setItemTextResource(R.id.text);
+        decimalAdapter.setTextColor(wheelColor);
         decimalsWheel.setViewAdapter(decimalAdapter);
         decimalsWheel.setCurrentItem(decimals);
 

@@ -407,7 +407,7 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getHostActivity().setScreenTitle(R.string.share_preview);
+		getHostActivity().setTitleAsync(R.string.share_preview);
 	}
 
 	@Override
@@ -561,7 +561,7 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 		stats = new FlightScorecardAdapter(context, flight, myScorecard, null, false);
 		setCourseName(flight.getScorecard().getScorecardCourseName());
 		long timestamp = flight.getDateTime();
-		setDateHolesText(d.a.a.d.a_2.a().a(timestamp) + " - " + flight.getHolesCount() + " " + context.getString(R.string.holes));
+		setDateHolesText(org.joda.time.format.DateTimeFormat.shortDate().print(timestamp) + " - " + flight.getHolesCount() + " " + context.getString(R.string.holes));
 		setStrokesText(String.valueOf(stats.computeTotalStrokes()));
 		setPuttsText(String.valueOf(stats.getTotalPutts()));
 		setStablefordText(String.valueOf(stats.getTotalPoints()));

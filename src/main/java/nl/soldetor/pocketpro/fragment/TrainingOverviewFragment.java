@@ -40,7 +40,7 @@ public class TrainingOverviewFragment extends BaseFragment implements View.OnCli
     public void updateViews() {
         String courseName = flight.getScorecard().getScorecardCourseName();
         long timestamp = flight.getDateTime();
-        String dateHolesText = d.a.a.d.a_2.a().a(timestamp) + " - " + flight.getHolesCount() +
+        String dateHolesText = org.joda.time.format.DateTimeFormat.shortDate().print(timestamp) + " - " + flight.getHolesCount() +
                 " " + context.getString(R.string.holes);
 
         String title = courseName + ",\n" + dateHolesText;
@@ -58,7 +58,7 @@ public class TrainingOverviewFragment extends BaseFragment implements View.OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getHostActivity().setScreenTitle(R.string.share_results);
+        getHostActivity().setTitleAsync(R.string.share_results);
         // onActivityCreated runs after onCreateView, so context and the views are already set when
         // this runs.
         flight = (Flight) getArguments().get("extra_flight");

@@ -21,6 +21,7 @@ import nl.soldetor.pocketpro.data.GolfProvider;
 import nl.soldetor.pocketpro.model.ScoreCardList;
 import nl.soldetor.pocketpro.model.Scorecard;
 import nl.soldetor.pocketpro.utils.OkHttpCacheHolder;
+import nl.soldetor.pocketpro.utils.ServerSetting;
 
 /**
  * Loads the scorecard list from a remote JSON file. The loader is constructed with
@@ -54,7 +55,7 @@ public class RemoteScorecardLoader extends ContentObservingLoader {
         boolean tryFromCache =! hasNetworkConnection();
 
       if (!tryFromCache) {
-          Request request = new Request.Builder().url("http://golfapp.example/scorecards_nl.json").build();
+          Request request = new Request.Builder().url(ServerSetting.url("http://golfapp.example/scorecards_nl.json")).build();
           try {
               response = client.newCall(request).execute();
           } catch (IOException e) {
@@ -67,7 +68,7 @@ public class RemoteScorecardLoader extends ContentObservingLoader {
         if (tryFromCache) {
           // maxStale of Integer.MAX_VALUE days accepts a cached copy however old it is, so an
           // earlier download still serves while offline.
-          Request request = new Request.Builder().url("http://golfapp.example/scorecards_nl.json").cacheControl(
+          Request request = new Request.Builder().url(ServerSetting.url("http://golfapp.example/scorecards_nl.json")).cacheControl(
                   new CacheControl.Builder().maxStale(Integer.MAX_VALUE, TimeUnit.DAYS).build()).build();
           try {
               response = client.newCall(request).execute();

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import nl.soldetor.pocketpro.utils.ServerSetting;
 import nl.soldetor.pocketpro.utils.ViewUtils;
 
 /**
@@ -248,14 +249,14 @@ public class Exercise_object implements Parcelable {
      * plus ".jpg".
      */
     public String videoThumnailUrl() {
-        return (this.videoId != null) ? ("http://video.golfapp.example/trainer/" + this.thumbnailId + ".jpg") : null;
+        return (this.videoId != null) ? ServerSetting.url("http://video.golfapp.example/trainer/" + this.thumbnailId + ".jpg") : null;
     }
 
     /**
      * Returns null when there is no videoId. Otherwise the URL is built from videoId plus ".mp4".
      */
     public String videoUrl() {
-        return (this.videoId != null) ? ("http://video.golfapp.example/trainer/" + this.videoId + ".mp4") : null;
+        return (this.videoId != null) ? ServerSetting.url("http://video.golfapp.example/trainer/" + this.videoId + ".mp4") : null;
     }
 
     public static Parcelable.Creator<Exercise_object> getCreator() {

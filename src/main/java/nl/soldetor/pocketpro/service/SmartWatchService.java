@@ -8,7 +8,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.b_2;
+import com.getpebble.android.kit.PebbleKit;
+import com.getpebble.android.kit.PebbleKit.PebbleDataReceiver;
+import com.getpebble.android.kit.util.PebbleDictionary;
 
 import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.ActiveRound;
@@ -34,9 +36,9 @@ public class SmartWatchService extends Service{
 
     LocalBroadcastManager localBroadcastManager;
 
-    private b_2 watchListener = new b_2(WatchUuids.SERVICE_UUID) {
+    private PebbleDataReceiver watchListener = new PebbleDataReceiver(WatchUuids.SERVICE_UUID) {
         @Override
-        public void a(Context context, final int transactionId, final com.a.a.a.a.a_2 fromWatch) {
+        public void receiveData(Context context, final int transactionId, final PebbleDictionary fromWatch) {
             // Handling is posted so that the scorecard and ActiveRound changes below run on the
             // handler's thread, not on the thread that delivered this call.
             handler.post(new Runnable() {
@@ -46,9 +48,9 @@ public class SmartWatchService extends Service{
                     // Without an active flight nothing is handled, and the transactionId call at
                     // the end is skipped as well.
                     if (round != null) {
-                        System.out.println(fromWatch.b());
+                        System.out.println(fromWatch.toJsonString());
                         // key 10 holds the command sent by the watch
-                        final int command = (int) fromWatch.a(10).longValue();
+                        final int command = (int) fromWatch.getInteger(10).longValue();
 
                         switch (command) {
                             case 200: {
@@ -63,8 +65,8 @@ public class SmartWatchService extends Service{
 
                             case 106: {
                                 int holeNr;
-                                final long putts = fromWatch.a(11);
-                                final String strHoleNr = fromWatch.b(2);
+                                final long putts = fromWatch.getInteger(11);
+                                final String strHoleNr = fromWatch.getString(2);
                                 final int reportedHole;
                                 final int playingHole;
                                 // holeNr is a playing-hole index. It is the reported hole number
@@ -99,8 +101,8 @@ public class SmartWatchService extends Service{
                             }
                             case 105: {
                                 int holeNr;
-                                final long score = fromWatch.a(12);
-                                final String strHoleNr = fromWatch.b(2);
+                                final long score = fromWatch.getInteger(12);
+                                final String strHoleNr = fromWatch.getString(2);
                                 final int reportedHole;
                                 final int playingHole;
                                 int resumeHole = ActiveRound.getInstance().getResumeHole();
@@ -146,7 +148,7 @@ public class SmartWatchService extends Service{
                             }
                         }
 
-                        com.a.a.a.a_2.a(SmartWatchService.this, transactionId);
+                        PebbleKit.sendAckToPebble(SmartWatchService.this, transactionId);
                     }
                 }
             });
@@ -268,10 +270,10 @@ public class SmartWatchService extends Service{
     }
 
     private void sendReset() {
-        com.a.a.a.a.a_2 sendReset = new com.a.a.a.a.a_2();
+        PebbleDictionary sendReset = new PebbleDictionary();
 
-        sendReset.a(1, 103);
-        com.a.a.a.a_2.a(this, WatchUuids.SERVICE_UUID, sendReset);
+        sendReset.addInt32(1, 103);
+        PebbleKit.sendDataToPebble(this, WatchUuids.SERVICE_UUID, sendReset);
     }
 
     /**
@@ -282,20 +284,20 @@ public class SmartWatchService extends Service{
         PlayingScorecard scorecard = currentFlight.getYourPlayingScoreCard();
         // hole comes from getSummary and staticHole from the flight's scorecard. Key 4 carries the
         // summary par minus the scorecard par.
-        Hole hole = ActiveRound.getInstance().getSummary(scorecard).getHole(holeIndex);
+        Hole hole = ActiveRound.getInstance().getSummary(scorecard).getHoleByNumber(holeIndex);
         PlayingHole playingHole = scorecard.getHoles().get(holeIndex);
 
-        com.a.a.a.a.a_2 sendHoleDetails = new com.a.a.a.a.a_2();
-        sendHoleDetails.a(1, 101);
+        PebbleDictionary sendHoleDetails = new PebbleDictionary();
+        sendHoleDetails.addInt32(1, 101);
 
         Hole staticHole = currentFlight.getScorecard().getHoles().get(holeIndex);
-        sendHoleDetails.a(2, String.valueOf(hole.getHoleNumber()));
+        sendHoleDetails.addString(2, String.valueOf(hole.getHoleNumber()));
         int par = staticHole.getPar();
         // Unset strokes are sent as 1.
-        sendHoleDetails.a(13, String.valueOf(treatUnsetAsOne(playingHole.getStrokes())));
-        sendHoleDetails.a(3, String.valueOf(par));
-        sendHoleDetails.a(4, String.valueOf(hole.getPar() - par));
-        sendHoleDetails.a(5, String.valueOf(staticHole.getStrokeIndex()));
+        sendHoleDetails.addString(13, String.valueOf(treatUnsetAsOne(playingHole.getStrokes())));
+        sendHoleDetails.addString(3, String.valueOf(par));
+        sendHoleDetails.addString(4, String.valueOf(hole.getPar() - par));
+        sendHoleDetails.addString(5, String.valueOf(staticHole.getStrokeIndex()));
         int points;
         if(currentFlight.isStableford()) {
             switch (staticHole.getPar()) {
@@ -312,8 +314,8 @@ public class SmartWatchService extends Service{
         } else {
             points = 18;
         }
-        sendHoleDetails.a(8, points);
-        com.a.a.a.a_2.a(this.getApplicationContext(), WatchUuids.SERVICE_UUID, sendHoleDetails);
+        sendHoleDetails.addInt32(8, points);
+        PebbleKit.sendDataToPebble(this.getApplicationContext(), WatchUuids.SERVICE_UUID, sendHoleDetails);
     }
 
     /**
@@ -350,8 +352,8 @@ public class SmartWatchService extends Service{
         // Set before listening starts, because incoming messages broadcast hole changes through
         // it.
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        com.a.a.a.a_2.a(this, stateReceiver);
-        com.a.a.a.a_2.a(this, watchListener);
+        PebbleKit.registerPebbleConnectedReceiver(this, stateReceiver);
+        PebbleKit.registerReceivedDataHandler(this, watchListener);
     }
 
     @Override
@@ -360,7 +362,7 @@ public class SmartWatchService extends Service{
         // Unregisters the two receivers passed on in onCreate. Keep both places in step.
         unregisterReceiver(stateReceiver);
         unregisterReceiver(watchListener);
-        com.a.a.a.a_2.b(getApplicationContext(), WatchUuids.SERVICE_UUID);
+        PebbleKit.closeAppOnPebble(getApplicationContext(), WatchUuids.SERVICE_UUID);
     }
 
     @Override
@@ -373,7 +375,7 @@ public class SmartWatchService extends Service{
             int resumeHole = ActiveRound.getInstance().getResumeHole();
             switch (intent.getIntExtra("command_key", 0)) {
                 case 1: {
-                    com.a.a.a.a_2.a(this, WatchUuids.SERVICE_UUID);
+                    PebbleKit.startAppOnPebble(this, WatchUuids.SERVICE_UUID);
                     Flight currentRound = ActiveRound.getInstance().getFlight();
                     sendRoundInfo(currentRound);
                     break;
@@ -409,29 +411,29 @@ public class SmartWatchService extends Service{
     private void sendRoundInfo(Flight currentRound) {
         // Without a flight nothing is sent.
         if(currentRound != null) {
-            com.a.a.a.a.a_2 sendNameAndPar = new com.a.a.a.a.a_2();
+            PebbleDictionary sendNameAndPar = new PebbleDictionary();
 
-            sendNameAndPar.a(1, 100);
+            sendNameAndPar.addInt32(1, 100);
 
-            sendNameAndPar.a(6, currentRound.getScorecard().getScorecardCourseName());
+            sendNameAndPar.addString(6, currentRound.getScorecard().getScorecardCourseName());
             // Three lines: the uppercased par text, the hole count with its label, and the playing
             // handicap of the first playing scorecard, which must exist.
             String content = getString(R.string.par_num, currentRound.getScorecard().getTotalPar()).toUpperCase() + "\n" + currentRound.getHolesCount() + " " + getString(R.string.holes) + "\n" + getString(R.string.playing_handicap) + ":" + currentRound.getPlayingScorecards().get(0).getPlayingHandicap();
-            sendNameAndPar.a(7, content);
-            com.a.a.a.a_2.a(this.getApplicationContext(), WatchUuids.SERVICE_UUID, sendNameAndPar);
+            sendNameAndPar.addString(7, content);
+            PebbleKit.sendDataToPebble(this.getApplicationContext(), WatchUuids.SERVICE_UUID, sendNameAndPar);
         }
     }
 
     private void sendHoleScore(int playingHole) {
         PlayingScorecard yourScorecard = ActiveRound.getInstance().getFlight().getYourPlayingScoreCard();
-        com.a.a.a.a.a_2 message = new com.a.a.a.a.a_2();
-        message.a(1, 102);
+        PebbleDictionary message = new PebbleDictionary();
+        message.addInt32(1, 102);
         PlayingHole hole = yourScorecard.getHoles().get(playingHole);
-        message.a(2, String.valueOf(hole.getHoleNumber()));
-        message.a(14, String.valueOf(treatUnsetAsOne(hole.getPutts())));
+        message.addString(2, String.valueOf(hole.getHoleNumber()));
+        message.addString(14, String.valueOf(treatUnsetAsOne(hole.getPutts())));
         // Key 9 carries strokes minus one; for example, 5 strokes are sent as 4. Putts under key
         // 14 are sent as 1 when unset.
-        message.a(9, hole.getStrokes() - 1);
-        com.a.a.a.a_2.a(getApplicationContext(), WatchUuids.SERVICE_UUID, message);
+        message.addInt32(9, hole.getStrokes() - 1);
+        PebbleKit.sendDataToPebble(getApplicationContext(), WatchUuids.SERVICE_UUID, message);
     }
 }

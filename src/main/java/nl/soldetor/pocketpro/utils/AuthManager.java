@@ -17,6 +17,8 @@ import com.sun.jersey.oauth.signature.OAuthSecrets;
 import com.sun.jersey.oauth.signature.OAuthSignature;
 import com.sun.jersey.oauth.signature.OAuthSignatureException;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 
 import nl.soldetor.pocketpro.model.EventNewUser;
@@ -76,8 +78,8 @@ public class AuthManager {
         // apply writes asynchronously, unlike the commit in saveCredentials.
         editor.apply();
         UserSession.getInstance(context).clearUser(context);
-        a.a.a.c_2.a().a(EventNewUser.class);
-        a.a.a.c_2.a().d(new LogoutEvent());
+        EventBus.getDefault().removeStickyEvent(EventNewUser.class);
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     /**
@@ -119,7 +121,7 @@ public class AuthManager {
         // The server is told only when credentials exist. The request's result is ignored.
         if (isLoggedIn()) {
             OkHttpClient client = OkHttpClientHolder.getInstance().getClient();
-            HttpUrl url = HttpUrl.parse("https://api.scorekeeper.example/")
+            HttpUrl url = HttpUrl.parse(ServerSetting.url("https://api.scorekeeper.example/"))
                     .newBuilder()
                     .addPathSegment("logout")
                     .build();

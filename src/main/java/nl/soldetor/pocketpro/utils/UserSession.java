@@ -14,6 +14,8 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.sun.jersey.oauth.signature.OAuthSignatureException;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.IOException;
 
 import nl.soldetor.pocketpro.model.EventNewUser;
@@ -44,7 +46,7 @@ public class UserSession {
         lastUpdatedTime = sharedPreferences.getLong("storedUserLastUpdated", 0);
         // Announces a restored user at startup with the same event that refreshUser posts after a
         // change.
-        if(currentUser != null) a.a.a.c_2.a().e(new EventNewUser(currentUser));
+        if(currentUser != null) EventBus.getDefault().postSticky(new EventNewUser(currentUser));
     }
 
     private User parseUser(String userJSON) {
@@ -82,7 +84,7 @@ public class UserSession {
         final AuthManager authManager = AuthManager.getInstance(context);
         if (authManager.isLoggedIn()) {
             OkHttpClient client = OkHttpClientHolder.getInstance().getClient();
-            HttpUrl url = HttpUrl.parse("https://api.scorekeeper.example/")
+            HttpUrl url = HttpUrl.parse(ServerSetting.url("https://api.scorekeeper.example/"))
                     .newBuilder()
                     .addPathSegment("user")
                     .addQueryParameter("encryptionKey", authManager.getEncryptionKey())
@@ -124,13 +126,13 @@ public class UserSession {
                                     editor.putInt("handicap", (int) (54 * 10));
                                 }
                                 editor.apply();
-                                a.a.a.c_2.a().e(new EventNewUser(currentUser));
+                                EventBus.getDefault().postSticky(new EventNewUser(currentUser));
                             }
 
 
                         } else if (statusCode == 401 || statusCode == 404) {
                             // Stored credentials are no longer valid
-                            a.a.a.c_2.a().d(new OutdatedLoginEvent());
+                            EventBus.getDefault().post(new OutdatedLoginEvent());
                             // Logout also clears the stored credentials and the stored user.
                             AuthManager.getInstance(context).logout(context);
                         }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the incomplete stroke index dialog and leaves the user on the par list to complete it.
  */
-class DismissDialogListener implements View.OnClickListener {
+class DismissParDialogListener implements View.OnClickListener {
     final ScorecardCreateParFragment fragment;
     final Dialog dialog;
 
-    DismissDialogListener (ScorecardCreateParFragment fragment, Dialog dialog) {this.fragment = fragment; this.dialog = dialog;}
+    DismissParDialogListener (ScorecardCreateParFragment fragment, Dialog dialog) {this.fragment = fragment; this.dialog = dialog;}
 
     @Override
     public void onClick(View view)

@@ -1,0 +1,47 @@
+package nl.soldetor.pocketpro.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import nl.soldetor.pocketpro.R;
+import nl.soldetor.pocketpro.fragment.TrainingOverviewFragment;
+import nl.soldetor.pocketpro.model.Flight;
+
+/**
+ * Shows the results of a round in TrainingOverviewFragment, whose next button swaps in
+ * SharePreviewFragment. The launch extras are handed to the overview unchanged.
+ */
+public class ShareResultActivity extends BaseActivity {
+
+    /**
+     * The flight goes under "extra_flight", where both fragments read it.
+     */
+    public static Bundle createArguments(Flight flight) {
+        return TrainingOverviewFragment.createArguments(flight);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.toolbar_fragment_layout);
+        getToolbar().setNavigationIcon(R.drawable.button_back);
+
+        if (savedInstanceState == null) {
+            TrainingOverviewFragment fragment = new TrainingOverviewFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
+    }
+
+    /**
+     * The toolbar arrow behaves as back: from the preview it returns to the overview.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

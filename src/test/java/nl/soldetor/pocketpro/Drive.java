@@ -1,0 +1,53 @@
+package nl.soldetor.pocketpro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.LocalServer;
+
+/** Drives the app as a user would: from the launcher, through the screens each one starts. */
+public class Drive {
+
+    /** The home screen, past the first-run welcome. */
+    public static Activity home() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("first_run", false).commit();
+        return StartTest.launch();
+    }
+
+    /** Starts the activity that `from` asked for, as the system would, and returns it resumed. */
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for work on other threads; 10 s at most. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        idle();
+    }
+
+    /** The local server of stubs/, with the app's hosts pointed at it. */
+    public static LocalServer server() throws Exception {
+        LocalServer server = LocalServer.start(0);
+        System.setProperty("pocketpro.server", server.baseUrl());
+        return server;
+    }
+}

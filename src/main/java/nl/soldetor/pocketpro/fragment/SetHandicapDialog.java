@@ -58,8 +58,9 @@ public class SetHandicapDialog extends AppCompatDialogFragment implements View.O
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(v.getContext());
             SharedPreferences.Editor sharedPrefsEditor = sharedPrefs.edit();
             // Wheel index 0 holds -4, so subtracting 4 gives the unit value. For example, units
-            // index 16 (value 12) and decimal 3 store 123.
-            sharedPrefsEditor.putInt("handicap", (unitsWheel.getCurrentItem() - 4) * 10 + decimalsWheel.getCurrentItem());
+            // index 16 (value 12) and decimal 3 store 123; a plus handicap, units -3 and decimal 5,
+            // stores -35.
+            sharedPrefsEditor.putInt("handicap", (unitsWheel.getCurrentItem() - 4) * 10 + (unitsWheel.getCurrentItem() < 4 ? -1 : 1) * decimalsWheel.getCurrentItem());
             // commit writes synchronously, so the value is stored before the dialog closes.
             sharedPrefsEditor.commit();
             this.dismiss();
@@ -89,9 +90,10 @@ public class SetHandicapDialog extends AppCompatDialogFragment implements View.O
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         // When nothing is stored, 240 is used, which the wheels show as units 24 and decimal 0.
         int handicap = sharedPrefs.getInt("handicap", 240);
-        // This is the reverse of the save in onClick: 123 gives units 12 and decimals 3.
+        // This is the reverse of the save in onClick: 123 gives units 12 and decimals 3, -35 gives
+        // units -3 and decimals 5.
         int units = handicap / 10;
-        int decimals = handicap % 10;
+        int decimals = Math.abs(handicap % 10);
         unitsWheel = (AbstractWheel) dialogView.findViewById(R.id.spinnerUnits);
         decimalsWheel = (AbstractWheel) dialogView.findViewById(R.id.spinnerDecimals);
 

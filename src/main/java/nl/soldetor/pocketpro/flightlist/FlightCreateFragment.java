@@ -226,7 +226,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("flight", flight);
-        FlightScorecardFragment scorecardFragment = new FlightScorecardFragment();
+        FlightScorecardFragment scorecardFragment = new FlightPlayFragment();
         scorecardFragment.setArguments(bundle);
 
         saveFlight(flight);

@@ -395,7 +395,7 @@ public class SmartWatchService extends Service{
                     break;
                 }
                 case 2: {
-                    sendHoleScore(resumeHole);
+                    if(resumeHole <= holeCountFor(ActiveRound.getInstance().getFlight())) sendHoleScore(resumeHole);
                     break;
                 }
                 case 4: {

@@ -65,6 +65,8 @@ public class FlightListAdapter2 extends ArrayAdapter<Flight> {
 		
 		if (!scorecard.isHoleSiCompleted())
 			holder.noSiLayout.setVisibility(View.VISIBLE);
+		else
+			holder.noSiLayout.setVisibility(View.GONE);
 		
 		//------------------- PERIOD ---------------------------//
 			

@@ -65,6 +65,8 @@ public class ScorecardListAdapter extends ArrayAdapter<Scorecard> {
 		
 		if (!card.isHoleSiCompleted())
 			holder.noSiLayout.setVisibility(View.VISIBLE);
+		else
+			holder.noSiLayout.setVisibility(View.GONE);
 				
 		return convertView;
 		}

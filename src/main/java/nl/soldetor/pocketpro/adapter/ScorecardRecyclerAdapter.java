@@ -60,6 +60,8 @@ public class ScorecardRecyclerAdapter extends RecyclerView.Adapter  {
 
         if (!scorecard.isHoleSiCompleted())
             holder.noSiLayout.setVisibility(View.VISIBLE);
+        else
+            holder.noSiLayout.setVisibility(View.GONE);
 
         // A new listener on each bind ties the click to the scorecard now at this position.
         holder.itemView.setOnClickListener(new ScorecardPopupClickListener(ScorecardRecyclerAdapter.this, scorecard));

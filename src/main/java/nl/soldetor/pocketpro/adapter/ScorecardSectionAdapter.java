@@ -60,10 +60,10 @@ public class ScorecardSectionAdapter extends RecyclerView.Adapter<RecyclerView.V
         Collections.sort(recyclerScrardViewItems, new RecyclerViewItemComparator());
 
         // Remove empty headers (view type 3 is a header)
-        for (int x = recyclerScrardViewItems.size()-2; x >=0; x--) {
+        for (int x = recyclerScrardViewItems.size()-1; x >=0; x--) {
             // Walking backwards keeps the indexes of unvisited items valid after a removal. A
-            // header followed directly by another header has no scorecards, so it is removed.
-            if ((recyclerScrardViewItems.get(x).getViewType()==3) && recyclerScrardViewItems.get(x+1).getViewType() == 3) {
+            // header followed directly by another header, or last, has no scorecards, so it is removed.
+            if ((recyclerScrardViewItems.get(x).getViewType()==3) && (x+1 == recyclerScrardViewItems.size() || recyclerScrardViewItems.get(x+1).getViewType() == 3)) {
                 recyclerScrardViewItems.remove(x);
             }
         }
@@ -145,6 +145,8 @@ public class ScorecardSectionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 if (!scorecard.isHoleSiCompleted())
                     scorecardHolder.noSiLayout.setVisibility(View.VISIBLE);
+                else
+                    scorecardHolder.noSiLayout.setVisibility(View.GONE);
 
                 // A new listener on each bind ties the click to the scorecard currently at this
                 // position.

@@ -24,7 +24,7 @@ import nl.soldetor.pocketpro.model.Training;
 /**
  * Plays one game of a training in a pager: page 0 holds the instructions, page n exercise n and
  * the last page the result. Every page gets the same Training, so a score set on one page shows
- * on all of them. The scores are stored on every page change.
+ * on all of them. The scores are stored on every page change and when the screen is left.
  */
 public class TrainingActivity extends BaseActivity implements PositionListener {
 
@@ -117,6 +117,12 @@ public class TrainingActivity extends BaseActivity implements PositionListener {
                 saveScores();
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveScores();
     }
 
     @Override

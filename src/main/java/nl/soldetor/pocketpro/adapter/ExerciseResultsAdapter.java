@@ -43,7 +43,10 @@ public class ExerciseResultsAdapter extends ArrayAdapter<ExerciseSelectionList> 
         exerciseRowHolder.exerciseName.setText(exerciseData.getExerciseTitle());
 
         // Index 0 of the results is shown as the current score and index 1 as the previous one.
-        // With no results, the score views are not set.
+        // A recycled row is cleared first, so missing results show empty.
+        exerciseRowHolder.currentScore.setText("");
+        exerciseRowHolder.previousScore.setText("");
+        ViewUtils.setBackground(exerciseRowHolder.previousScoreContainer, null);
         if (exerciseData.getResults().size() > 0) {
             int currentScore = exerciseData.getResults().get(0).getScore();
 

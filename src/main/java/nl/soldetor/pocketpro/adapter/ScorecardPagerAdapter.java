@@ -54,7 +54,7 @@ public class ScorecardPagerAdapter extends FragmentPagerAdapter {
             // returned.
             fragment = (Fragment)holder.getFragment().newInstance();
             fragment.setArguments(holder.getBundle());
-            fragments.add(position, fragment);
+            fragments.set(position, fragment);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -3,8 +3,8 @@ package nl.soldetor.pocketpro.fragment;
 import android.content.DialogInterface;
 
 /**
- * When the crop chooser is dismissed, asks the content resolver to delete imageUri and then clears
- * it.
+ * When the crop chooser is dismissed, deletes imageUri's file if it is our own camera photo (a
+ * gallery pick is left alone) and then clears it.
  */
 class CropCancelListener implements DialogInterface.OnCancelListener {
     final SharePreviewFragment outer;
@@ -15,7 +15,7 @@ class CropCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (outer.imageUri != null) {
-            outer.context.getContentResolver().delete(outer.imageUri, null, null);
+            SharePreviewFragment.deletePhotoFile(outer.imageUri.getPath());
             outer.imageUri = null;
         }
     }

@@ -53,8 +53,9 @@ public class ExerciseListFragment extends BaseFragment implements LoaderManager.
     }
 
     /**
-     * Plots the newest numPoints results, newest at x = 0. For example, with 3 results and
-     * numPoints 5, points 0..2 get the scores of results 2, 1 and 0, and points 3 and 4 get 0.
+     * Plots the newest numPoints results (newest first in the list), oldest of them at x = 0. For
+     * example, with 3 results and numPoints 5, points 0..2 get the scores of results 2, 1 and 0,
+     * and points 3 and 4 get 0.
      */
     void drawGraph(ExerciseSelectionList selectionList, int numPoints) {
         DataPoint[] exerciseData = new DataPoint[numPoints];
@@ -67,8 +68,8 @@ public class ExerciseListFragment extends BaseFragment implements LoaderManager.
             emptyView.setVisibility(View.GONE);
         }
 
-        // newest results are plotted first; missing points are filled with zero
-        int idx = selectionList.getResults().size() - 1;
+        // only the newest numPoints results are plotted, oldest first; missing points are zero
+        int idx = Math.min(selectionList.getResults().size(), numPoints) - 1;
         for (int i = 0; i < numPoints; i++) {
             if (idx >= 0) {
                 exerciseData[i] = new DataPoint(i, selectionList.getResults().get(idx).getScore());

@@ -171,12 +171,15 @@ public class GameListFragment extends BaseFragment implements LoaderManager.Load
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered once in onActivityCreated, so removed only here.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(uuidReceiver);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-
-        // The receiver registered in onActivityCreated is removed here, in onStop rather than
-        // onDestroy.
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(uuidReceiver);
 
         // Finishing the action mode runs onDestroyActionMode, which unchecks all rows and clears
         // actionMode.

@@ -110,7 +110,7 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 	 * separator stops a sibling folder like "PocketProX" from matching. A null path is ignored and
 	 * an IOException is only logged.
 	 */
-	private static void deletePhotoFile(String path) {
+	static void deletePhotoFile(String path) {
 		if (path == null) {
 			return;
 		}

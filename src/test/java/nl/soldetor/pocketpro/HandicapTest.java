@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import nl.soldetor.pocketpro.activity.BaseActivity;
 import nl.soldetor.pocketpro.fragment.CloudHandicapDialog;
@@ -100,12 +101,15 @@ public class HandicapTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, as on a phone
     public void handicapSetByHandOnTheWheelsIncludingPlusHandicaps() throws Exception {
         Activity home = Drive.home();
         SetHandicapDialog dialog = openHandicap(home);
         AbstractWheel units = dialog.getView().findViewById(R.id.spinnerUnits);
         AbstractWheel decimals = dialog.getView().findViewById(R.id.spinnerDecimals);
         assertEquals(24 + 4, units.getCurrentItem());
+        View ok = dialog.getView().findViewById(R.id.dialog_button_ok);
+        assertTrue(ok.getHeight() >= ok.getMinimumHeight()); // the dialog's layout leaves OK its height
         units.setCurrentItem(1); // -3: plus 3.5
         decimals.setCurrentItem(5);
         dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
@@ -192,7 +196,7 @@ public class HandicapTest {
         restart();
         Activity home = Drive.home();
         openHandicap(home);
-        Drive.until(() -> !prefs.contains("customerKey"));
+        Drive.until(() -> !prefs.contains("customerKey") && !prefs.contains("storedUser")); // keys first, then the user
         assertFalse(AuthManager.getInstance(home).isLoggedIn());
         assertFalse(prefs.contains("encryptionKey") || prefs.contains("storedUser"));
     }

@@ -58,6 +58,7 @@ import nl.soldetor.pocketpro.flightlist.ScorecardSearchFragment;
 import nl.soldetor.pocketpro.flightlist.ScorecardsListFragment;
 import nl.soldetor.pocketpro.model.Hole;
 import nl.soldetor.pocketpro.model.Scorecard;
+import nl.soldetor.pocketpro.service.SmartWatchService;
 import stubs.server.LocalServer;
 
 /** Issue 5, jobs 1-5: the scorecard home and the course scorecards, from the home screen. */
@@ -197,6 +198,8 @@ public class CoursesTest {
         // Save and end: the totals are stored (a pick-up counts 2 x par + 1), the open holes become DNP.
         a.findViewById(R.id.button_save_end).performClick();
         assertFalse(panel.isShown());
+        assertEquals(SmartWatchService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         String mine = "flight_id=" + first;
         assertEquals(5 + 9, intOf("playing_scorecard", "total_strokes", mine));
         assertEquals(1, intOf("playing_scorecard", "total_stableford", mine));
@@ -311,6 +314,7 @@ public class CoursesTest {
         // Par 3 and stroke index 18 on hole 1; saving with only some stroke indexes shows the dialog.
         ListView holes = create.findViewById(R.id.scorecardListView);
         assertEquals(18, holes.getCount());
+        pick(hole(holes, 17), R.id.parSpinner, 2); // par 5 on hole 18, a jump down as a restored list makes
         pick(hole(holes, 0), R.id.parSpinner, 0);
         pick(hole(holes, 0), R.id.siSpinner, 18);
         assertFalse(hole(holes, 2).findViewById(R.id.siSpinner).isEnabled());
@@ -320,11 +324,10 @@ public class CoursesTest {
         dialog.findViewById(R.id.dialog_button_ok).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(create.isFinishing());
-        // The other holes in order: stroke index 19 - hole, par 5 on hole 18.
+        // The other holes in order: stroke index 19 - hole.
         for (int h = 1; h < 18; h++) {
             pick(hole(holes, h), R.id.siSpinner, 18 - h);
         }
-        pick(hole(holes, 17), R.id.parSpinner, 2);
         create.findViewById(R.id.button_save).performClick();
         assertTrue(create.isFinishing());
         String card = "course_name='Kennemer' AND tee_white=0 AND tee_yellow=1 AND tee_blue=0 AND tee_red=1 AND tee_orange=0";

@@ -399,6 +399,7 @@ public class RoundsTest {
         // a finished round opens read-only
         list.performItemClick(null, 1, 0);
         ListView card = card(top(a), 0);
+        assertFalse(spinner(card, 17, R.id.scoreSpinner).isEnabled()); // a jump down, as a restored list makes
         assertEquals(6, spinner(card, 0, R.id.scoreSpinner).getSelectedItemPosition());
         assertFalse(spinner(card, 0, R.id.scoreSpinner).isEnabled());
         assertFalse(spinner(card, 1, R.id.scoreSpinner).isEnabled());
@@ -411,7 +412,7 @@ public class RoundsTest {
         score(card(play, 0), 0, 5, 2);
         score(card(play, 1), 0, 4, 1);
 
-        play.onOptionsItemSelected(new RoboMenuItem(R.id.reset_round));
+        assertTrue(a.getToolbar().getMenu().performIdentifierAction(R.id.reset_round, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_reset).performClick();
         assertEquals(MIN, hole("strokes", "you", 1));
         assertEquals(MIN, hole("putts", "Ann", 1));

@@ -355,7 +355,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
         }
 
         setRowBackground(position, rowView);
-        rowViews.add(position, rowView);
+        rowViews.add(rowView);
 
         holder.unfinishedContainer = rowView.findViewById(R.id.unfinished_container);
         holder.holeNumberText = (TextView) rowView.findViewById(R.id.holeNumber);

@@ -185,7 +185,7 @@ public class ParListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.scorecard_create_par_list_row, parent, false);
 		}	
 		
-		rowViews.add(position, convertView);
+		rowViews.add(convertView);
 
 		// Even and odd rows use alternating background colours.
 		if (position%2==0) {

@@ -30,6 +30,7 @@ import nl.soldetor.pocketpro.f.Reloadable;
 import nl.soldetor.pocketpro.model.Flight;
 import nl.soldetor.pocketpro.model.PlayingHole;
 import nl.soldetor.pocketpro.model.PlayingScorecard;
+import nl.soldetor.pocketpro.service.SmartWatchService;
 import nl.soldetor.pocketpro.utils.HoleScoreCalculator;
 import nl.soldetor.pocketpro.utils.ScorecardRepository;
 
@@ -354,6 +355,7 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
             // Stores final totals for the unfinished flight and closes it from this screen.
             case R.id.button_save_end:
                 computeResults(unfinishedFlight);
+                SmartWatchService.stop(activity);
                 unfinishedRoundLayout.setVisibility(View.GONE);
                 unfinishedFlight = null;
         }

@@ -219,8 +219,8 @@ public class RoundsTest {
         assertEquals(4, play.pagerAdapter.getCount());
         assertEquals("Back nine, Strokeplay, Red tee", text(play.getView(), R.id.courseInfoTextView));
         assertEquals("Playing handicap: 18", text(play.getView(), R.id.golferInfoTextView));
-        assertEquals(0, value("stableford", "flight", null));
-        assertEquals(2, value("playing_holes", "flight", null));
+        assertEquals(0, value("stableford", "flight", "_id=(SELECT max(_id) FROM flight)"));
+        assertEquals(2, value("playing_holes", "flight", "_id=(SELECT max(_id) FROM flight)"));
         assertEquals(18, total("playing_handicap", "you"));
         assertEquals(4, total("tee", "you"));
         assertEquals(24, total("playing_handicap", "Ann"));

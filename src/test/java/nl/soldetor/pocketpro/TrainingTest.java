@@ -238,7 +238,7 @@ public class TrainingTest {
         // Ion loads when the thumbnail is first drawn; the server's 320x180 JPEG replaces the placeholder.
         ImageView thumbnail = exercise.findViewById(R.id.thumbnail);
         thumbnail.draw(new Canvas(Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888)));
-        Drive.until(() -> thumbnail.getDrawable().getIntrinsicWidth() > 0);
+        Drive.until(() -> thumbnail.getDrawable().getIntrinsicWidth() == 320);
         assertEquals(server.baseUrl() + "/trainer/short1.jpg", asked.get(0));
         assertEquals(320, thumbnail.getDrawable().getIntrinsicWidth());
 

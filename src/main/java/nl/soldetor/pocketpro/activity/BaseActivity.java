@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -148,6 +149,18 @@ implements KeyEvent.Callback
 
     public boolean onCreateOptionsMenu(Menu menu) {
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * The toolbar arrow behaves as back: it pops a fragment back stack where there is one, else it
+     * closes the screen. Screens whose toolbar has its own navigation listener never get this item.
+     */
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public boolean onKeyUp(int i, KeyEvent keyEvent) {

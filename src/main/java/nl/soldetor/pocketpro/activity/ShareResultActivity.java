@@ -1,7 +1,6 @@
 package nl.soldetor.pocketpro.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.fragment.TrainingOverviewFragment;
@@ -31,17 +30,5 @@ public class ShareResultActivity extends BaseActivity {
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
-    }
-
-    /**
-     * The toolbar arrow behaves as back: from the preview it returns to the overview.
-     */
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

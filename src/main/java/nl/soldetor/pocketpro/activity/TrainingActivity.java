@@ -4,7 +4,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,15 +122,6 @@ public class TrainingActivity extends BaseActivity implements PositionListener {
     protected void onPause() {
         super.onPause();
         saveScores();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

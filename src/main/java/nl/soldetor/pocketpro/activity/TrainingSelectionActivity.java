@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
@@ -89,15 +88,6 @@ public class TrainingSelectionActivity extends BaseActivity {
                 LocalBroadcastManager.getInstance(TrainingSelectionActivity.this).sendBroadcast(intent);
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**

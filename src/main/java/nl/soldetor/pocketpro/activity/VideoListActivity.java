@@ -2,7 +2,6 @@ package nl.soldetor.pocketpro.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -44,14 +43,5 @@ public class VideoListActivity extends BaseActivity implements AdapterView.OnIte
         Intent intent = new Intent(this, VideoPlayActivity.class);
         intent.putExtras(VideoPlayActivity.createArguments((Exercise_object) parent.getItemAtPosition(position)));
         startActivity(intent);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

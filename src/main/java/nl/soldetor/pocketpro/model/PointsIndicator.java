@@ -63,7 +63,7 @@ public class PointsIndicator implements Parcelable {
      * Passes the criteria map to ViewUtils.localize and returns its result.
      */
     public String getLocaleCriteria() {
-        return ViewUtils.localize(criteria);
+        return ViewUtils.localized(criteria);
     }
 
     public int getPoints() {

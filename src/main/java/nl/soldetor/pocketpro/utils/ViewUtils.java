@@ -35,8 +35,4 @@ public class ViewUtils {
         }
         return text != null ? text : texts.values().iterator().next();
     }
-
-    public static String localize(HashMap<String, String> texts) {
-        return localized(texts);
-    }
 }

@@ -31,8 +31,7 @@ public class AppStart {
     public void start() throws Exception {
         LocalServer server = null;
         if (System.getProperty("pocketpro.server") == null) {
-            server = LocalServer.start(0);
-            System.setProperty("pocketpro.server", server.baseUrl());
+            server = Drive.server();
         }
         Activity home = StartTest.launch();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

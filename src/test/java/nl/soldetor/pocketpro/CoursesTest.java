@@ -1,5 +1,6 @@
 package nl.soldetor.pocketpro;
 
+import static nl.soldetor.pocketpro.Drive.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -147,10 +148,6 @@ public class CoursesTest {
 
     static Fragment top(FragmentActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.scorecard_container);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static <T extends Fragment> T page(FragmentActivity a, Class<T> type) {

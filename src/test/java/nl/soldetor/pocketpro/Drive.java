@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -42,6 +44,11 @@ public class Drive {
             idle();
         }
         idle();
+    }
+
+    /** The text of the TextView `id` under `root`. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The local server of stubs/, with the app's hosts pointed at it. */

@@ -95,7 +95,7 @@ public class PebbleTest {
         assertTrue(acked(8));
         assertEquals(2, RoundsTest.hole("putts", "you", 1));
         assertEquals(3, RoundsTest.spinner(card, 0, R.id.puttsSpinner).getSelectedItemPosition());
-        assertEquals("2", RoundsTest.text(RoundsTest.row(card, 0), R.id.resultTextView));
+        assertEquals("2", Drive.text(RoundsTest.row(card, 0), R.id.resultTextView));
         PebbleDictionary next = lastSent(); // the next hole: number, par, stroke index
         assertEquals(101, (long) next.getInteger(1));
         assertEquals("2", next.getString(2));

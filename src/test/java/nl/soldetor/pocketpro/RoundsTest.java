@@ -1,5 +1,6 @@
 package nl.soldetor.pocketpro;
 
+import static nl.soldetor.pocketpro.Drive.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -98,11 +99,7 @@ public class RoundsTest {
 
     /** Home → scorecards, once its unfinished-round check is done. */
     static ScorecardActivity scorecards() throws Exception {
-        Activity home = Drive.home();
-        home.findViewById(R.id.button_scorecards).performClick();
-        final ScorecardActivity a = Drive.next(home);
-        Drive.until(() -> a.findViewById(R.id.button_start_golfing).isEnabled());
-        return a;
+        return CoursesTest.scorecards().get();
     }
 
     /**
@@ -176,10 +173,6 @@ public class RoundsTest {
         if (putts != null) {
             pick(card, position, R.id.puttsSpinner, putts + 1);
         }
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static List<View> views(View root, Predicate<View> wanted) {

@@ -1,6 +1,6 @@
 package nl.soldetor.pocketpro;
 
-import static nl.soldetor.pocketpro.RoundsTest.text;
+import static nl.soldetor.pocketpro.Drive.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

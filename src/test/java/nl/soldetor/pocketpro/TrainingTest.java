@@ -1,5 +1,6 @@
 package nl.soldetor.pocketpro;
 
+import static nl.soldetor.pocketpro.Drive.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.jjoe64.graphview.GraphView;
@@ -88,10 +88,6 @@ public class TrainingTest {
     /** The games list (page 0) or the exercises list (page 1) of the selection screen. */
     private static ListView list(Activity selection, int position) {
         return page(selection, position).findViewById(position == 0 ? R.id.game_list : R.id.exercise_list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** A short game played at the given time; scores[i] for exercise i+1, null = not scored. */

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -182,6 +183,15 @@ public class TrainingTest {
         Drive.until(() -> list(selection, 0).getAdapter().getCount() == 1);
         assertEquals(1, list(selection, 0).getAdapter().getCount());
         assertEquals(3, list(selection, 1).getAdapter().getCount());
+
+        // A page whose view is made anew keeps one receiver.
+        int receivers = Drive.receivers("training_uuid_changed");
+        for (int position = 0; position < 2; position++) {
+            Fragment page = ((ScorecardPagerAdapter) ((ViewPager) selection.findViewById(R.id.pager)).getAdapter()).getCachedFragment(position);
+            page.getFragmentManager().beginTransaction().detach(page).commitNow();
+            page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        assertEquals(receivers, Drive.receivers("training_uuid_changed"));
     }
 
     @Test
@@ -252,7 +262,10 @@ public class TrainingTest {
 
     @Test
     public void trainingResultAgainstLastTime() throws Exception {
-        game(System.currentTimeMillis() - 86400000L, 5, 8, 3, null);
+        // last time: the latest earlier game, whichever was stored first
+        game(System.currentTimeMillis() - 86400000L, 2, 2, 2, null);
+        game(System.currentTimeMillis() - 3600000L, 5, 8, 3, null);
+        game(System.currentTimeMillis() - 7200000L, 1, 1, 1, null);
         TrainingActivity training = newGame(selection(R.id.button_short_game).get());
         current(training).findViewById(R.id.start_button).performClick();
         score(training, 6);

@@ -203,6 +203,7 @@ public class VideoPlayActivity extends BaseActivity
 		button.setOnClickListener(this);
 
 		thumbnail = (ImageView) findViewById(R.id.thumbnail);
+		thumbnail.setOnClickListener(this);
 
 		youtubeContainer = (RelativeLayout) findViewById(R.id.youtube_container);
 		scrollviewYoutubeContainer = (LinearLayout) findViewById(R.id.scrollview_youtube_container);

@@ -131,7 +131,7 @@ public class ExerciseFragment extends BaseFragment implements MediaPlayer.OnComp
         scoreAdapter.setItemResource(R.layout.wheel_text_centered);
         scoreAdapter.setItemTextResource(R.id.text);
         scoreAdapter.setTextTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
-        scoreAdapter.setTextColor(0x555555);
+        scoreAdapter.setTextColor(0xFF555555);
         scoreWheel.setViewAdapter(scoreAdapter);
         scoreWheel.addChangingListener(new OnWheelChangedListener() {
             @Override

@@ -163,10 +163,10 @@ public class ExerciseListFragment extends BaseFragment implements LoaderManager.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The receiver is registered in onActivityCreated and removed only here, so broadcasts are
-        // still handled while the fragment is stopped.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The receiver is registered in onActivityCreated, which runs again for a new view, and is
+        // removed with the view, so broadcasts are still handled while the fragment is stopped.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(uuidReceiver);
     }
 

@@ -171,9 +171,9 @@ public class GameListFragment extends BaseFragment implements LoaderManager.Load
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Registered once in onActivityCreated, so removed only here.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in onActivityCreated, which runs again for a new view, so removed with the view.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(uuidReceiver);
     }
 

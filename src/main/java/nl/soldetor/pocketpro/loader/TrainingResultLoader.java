@@ -49,11 +49,11 @@ public class TrainingResultLoader extends ContentObservingLoader {
 
     private List<ExerciseResultRow> queryPreviousScores(Training training, long dateTime) {
         List<ExerciseResultRow> scores = new ArrayList<ExerciseResultRow>();
-        // dateTime is a long, so it concatenates into the SQL as a plain number. Only strictly
-        // earlier trainings count, and GROUP BY gives one row per exercise uuid.
-        String rawSQL = "SELECT exercise_uuid, score FROM training JOIN exercise ON training._id=training_id WHERE training.date<" + dateTime + " GROUP BY exercise_uuid ORDER BY date DESC;";
+        // Only strictly earlier trainings count, and GROUP BY gives one row per exercise uuid. With
+        // MAX(training.date) SQLite takes the score from the latest of those trainings.
+        String rawSQL = "SELECT exercise_uuid, score, MAX(training.date) FROM training JOIN exercise ON training._id=training_id WHERE training.date<? GROUP BY exercise_uuid ORDER BY date DESC;";
         Log.d("TrainingResultListLoader", rawSQL);
-        Cursor cursor = getContext().getContentResolver().query(GolfProvider.TRAINING_EXERCISE_URI, null, rawSQL, null, null);
+        Cursor cursor = getContext().getContentResolver().query(GolfProvider.TRAINING_EXERCISE_URI, null, rawSQL, new String[]{String.valueOf(dateTime)}, null);
 
         // Rows are built from the training first, so every exercise has a row even without an
         // earlier score.

@@ -45,6 +45,7 @@ public class Exercise_object implements Parcelable {
             , String thumbnailId
             , List<PointsIndicator> positivePoints
             , List<PointsIndicator> negativePoints) {
+        this();
         this.uuid = uuid;
         this.exerciseNumber = exerciseNumber;
         this.goal = goal;
@@ -55,7 +56,7 @@ public class Exercise_object implements Parcelable {
         this.shots = shots;
         this.videoId = videoId;
         this.thumbnailId = thumbnailId;
-        // Null lists are not stored. The fields keep their prior value instead.
+        // Null lists are not stored. The fields keep the empty lists of this() instead.
         if (positivePoints != null) {
             this.positivePoints = positivePoints;
         }

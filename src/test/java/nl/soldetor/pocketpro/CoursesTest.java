@@ -30,6 +30,8 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -221,6 +223,36 @@ public class CoursesTest {
         assertFalse(a.findViewById(R.id.unfinished_round_layout).isShown());
         assertEquals(0, count("flight", "_id=" + second));
         assertEquals(1, count("flight", null));
+    }
+
+    @Test
+    public void browseBeforeTheCoursesLoadAndAfterAnErrorAnswer() throws Exception {
+        // A server that takes the call and does not answer: the first load is still under way.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("pocketpro.server", "http://127.0.0.1:" + silent.getLocalPort());
+            ScorecardActivity a = scorecards().get();
+            a.findViewById(R.id.button_start_golfing).performClick();
+            Drive.idle();
+            page(a, ScorecardSearchFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.search_button));
+            EditText search = a.findViewById(R.id.editText);
+            search.setText("duI");
+            search.performClick();
+            search.clearFocus();
+            search.requestFocus();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        }
+
+        // A server that answers the list with an error: no courses.
+        LocalServer server = Drive.server();
+        System.setProperty("pocketpro.server", server.baseUrl() + "/missing");
+        ScorecardActivity a = scorecards().get();
+        a.findViewById(R.id.button_start_golfing).performClick();
+        Drive.idle();
+        View missing = page(a, ScorecardSearchFragment.class).getView().findViewById(R.id.scorecard_missing_layout);
+        Drive.until(() -> missing.isShown());
+        assertTrue(missing.isShown());
+        server.stop();
+        System.clearProperty("pocketpro.server");
     }
 
     @Test

@@ -102,6 +102,20 @@ public class PebbleTest {
         assertEquals("4", next.getString(3));
         assertEquals("2", next.getString(5));
 
+        // hole 3 while the resume hole is unset: its score and putts still go to hole 3
+        PebbleDictionary third = new PebbleDictionary();
+        third.addInt32(10, 105);
+        third.addString(2, "3");
+        third.addInt32(12, 4);
+        ActiveRound.getInstance().setResumeHole(-1);
+        fromWatch(9, third);
+        assertEquals(4, RoundsTest.hole("strokes", "you", 3));
+        third.addInt32(10, 106);
+        third.addInt32(11, 2);
+        ActiveRound.getInstance().setResumeHole(-1);
+        fromWatch(10, third);
+        assertEquals(2, RoundsTest.hole("putts", "you", 3));
+
         // ending the round stops the service
         play.onOptionsItemSelected(new RoboMenuItem(R.id.end_round));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_end).performClick();

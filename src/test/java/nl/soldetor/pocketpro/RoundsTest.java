@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -207,7 +208,9 @@ public class RoundsTest {
 
     @Test
     public void setUpAndStartRound() throws Exception {
-        FlightPlayFragment play = startRound("Oosterhout", false, 2, 18, "Ann", "", "Bob");
+        int others = Drive.receivers("scorecard_hole_changed"); // earlier tests' screens, never destroyed
+        ActivityController<ScorecardActivity> c = CoursesTest.scorecards();
+        FlightPlayFragment play = startRound(c.get(), "Oosterhout", false, 2, 18, "Ann", "", "Bob");
 
         assertEquals(4, play.pagerAdapter.getCount());
         assertEquals("Back nine, Strokeplay, Red tee", text(play.getView(), R.id.courseInfoTextView));
@@ -224,6 +227,13 @@ public class RoundsTest {
         assertEquals(MIN, hole("strokes", "Bob", 18));
         // the second card is Ann's, its rows read the back nine
         assertEquals("10", text(row(card(play, 1), 0), R.id.holeNumber));
+
+        // your card listens for the watch's changes once while shown, and not once the screen is gone
+        assertEquals(others + 1, Drive.receivers("scorecard_hole_changed"));
+        c.pause().resume();
+        assertEquals(others + 1, Drive.receivers("scorecard_hole_changed"));
+        c.pause().stop().destroy();
+        assertEquals(others, Drive.receivers("scorecard_hole_changed"));
     }
 
     @Test

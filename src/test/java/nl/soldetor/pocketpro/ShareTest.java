@@ -25,8 +25,11 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import nl.soldetor.pocketpro.activity.ShareResultActivity;
 import nl.soldetor.pocketpro.flightlist.FlightPlayFragment;
+import nl.soldetor.pocketpro.fragment.SharePreviewFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -169,6 +173,29 @@ public class ShareTest {
         shadowOf(share).receiveResult(chooser.intent, Activity.RESULT_OK, null);
         assertFalse(jpeg.exists()); // the save toggle is off
         assertTrue(share.isFinishing());
+
+        // the off-screen card is laid out at the image's size
+        FrameLayout card = new FrameLayout(share);
+        SharePreviewFragment.captureView(card);
+        assertEquals(454, card.getMeasuredWidth());
+    }
+
+    @Test
+    public void galleryPhotoWithoutCropAppBecomesTheBackground() throws Exception {
+        ShareResultActivity share = endRound(RoundsTest.startRound("Dunes", true, 0, 18));
+        share.findViewById(R.id.button_next).performClick();
+        Drive.idle();
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(share.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+
+        ImageView background = share.findViewById(R.id.share_background_image);
+        background.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        IntentForResult gallery = shadowOf(share).getNextStartedActivityForResult();
+        shadowOf(share).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(900, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
     }
 
     /** GAPS §9 slip 3: cancelling the crop-app chooser removes our camera photo, never a gallery photo. */

@@ -255,7 +255,10 @@ public class FlightScorecardAdapter extends BaseAdapter {
     public int getTotalPoints() {
         int sum = 0;
         for (int i = 0; i < points.size(); i++) {
-            sum += points.get(i);
+            // holes without a result (Integer.MIN_VALUE) add nothing
+            if (points.get(i) != Integer.MIN_VALUE) {
+                sum += points.get(i);
+            }
         }
         return sum;
     }

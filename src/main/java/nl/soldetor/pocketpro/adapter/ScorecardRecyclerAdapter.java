@@ -71,7 +71,7 @@ public class ScorecardRecyclerAdapter extends RecyclerView.Adapter  {
     @Override
     public int getItemCount() {
 
-        return scorecards == null ? -1 : scorecards.size();
+        return scorecards == null ? 0 : scorecards.size();
     }
 
     @Override

@@ -526,6 +526,9 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
 
         scrollView = (ScrollView) view.findViewById(R.id.flightScrollView);
         extraGolfersList = (LinearLayout) view.findViewById(R.id.extraGolfersListLayout);
+        // A new view starts without extra golfers, so the rows and count of an earlier view go.
+        extraGolferRows.clear();
+        golferCount = 1;
         extraGolfersPressLayout = (RelativeLayout) view.findViewById(R.id.extraGolfersPressLayout);
         extraGolfersPressLayout.setOnClickListener(this);
         extraGolfersLimitLayout = (LinearLayout) view.findViewById(R.id.extraGolfersLimitReachedLayout);
@@ -586,7 +589,8 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
                 extraGolferHandicapSpinner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startHandicapCalculator(v.getContext(), extraGolferId, startScore);
+                        // opens with this golfer's current handicap
+                        startHandicapCalculator(v.getContext(), extraGolferId, Integer.parseInt(extraGolferHandicapSpinner.getText().toString()));
                     }
                 });
 

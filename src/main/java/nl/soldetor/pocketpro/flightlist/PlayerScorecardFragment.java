@@ -208,8 +208,19 @@ public class PlayerScorecardFragment extends BaseFragment implements View.OnClic
 			}
 			
 			if(scorecardReceiver != null && broadcastManager != null){
+				// Registered once: onActivityCreated already registered it before the first resume.
+				broadcastManager.unregisterReceiver(scorecardReceiver);
 				broadcastManager.registerReceiver(scorecardReceiver, new IntentFilter("scorecard_hole_changed"));
 			}
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// onResume registers the receiver again.
+		if(scorecardReceiver != null && broadcastManager != null){
+			broadcastManager.unregisterReceiver(scorecardReceiver);
 		}
 	}
 

@@ -191,12 +191,12 @@ public class ScorecardSearchFragment extends BaseFragment implements Reloadable 
         searchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shows existing results again, or filters anew when there are none and at least
-                // three characters are typed.
+                // Shows existing results again, or filters anew when there are none, at least
+                // three characters are typed and the first load has finished.
                 if (searchAdapter != null) {
                     if (searchAdapter.getItemCount() > 0) {
                         popupWindow.showAsDropDown(searchEditText);
-                    } else if (searchEditText.getText().length() > 2) {
+                    } else if (searchEditText.getText().length() > 2 && scorecards != null) {
                         searchAdapter.setScorecards(filterScorecards(scorecards, searchEditText.getText()));
                         popupWindow.showAsDropDown(searchEditText);
                     }
@@ -221,7 +221,7 @@ public class ScorecardSearchFragment extends BaseFragment implements Reloadable 
                     if (searchAdapter != null) {
                         if (searchAdapter.getItemCount() > 0) {
                             popupWindow.showAsDropDown(searchEditText);
-                        } else if (searchEditText.getText().length() > 2) {
+                        } else if (searchEditText.getText().length() > 2 && scorecards != null) {
                             searchAdapter.setScorecards(filterScorecards(scorecards, searchEditText.getText()));
                             popupWindow.showAsDropDown(searchEditText);
                         }
@@ -271,12 +271,13 @@ public class ScorecardSearchFragment extends BaseFragment implements Reloadable 
     @Override
     public void onPause() {
         super.onPause();
-        // Hides the search toolbar so it does not stay over the activity after leaving this
-        // fragment.
+        // Hides the search toolbar and its results popup so they do not stay over the activity
+        // after leaving this fragment.
         activity.invalidateOptionsMenu();
         if (searchToolbar != null) {
             searchToolbar.setVisibility(View.GONE);
         }
+        popupWindow.dismiss();
     }
 
     @Override

@@ -21,20 +21,16 @@ class UnfinishedRoundLoaderCallbacks implements LoaderManager.LoaderCallbacks<Li
 
     /**
      * Only the first flight is examined, and only the first scorecard of it. If that scorecard is
-     * finished, the panel is left unchanged.
+     * finished, or there is no flight, the panel is hidden.
      */
     public void showUnfinishedRound(Loader<List<Flight>> loader, List<Flight> flights)
     {
-        if (!flights.isEmpty())
+        if (!flights.isEmpty() && !flights.get(0).getPlayingScorecards().get(0).isFinished(flights.get(0).getNHoles()))
         {
-            if (!flights.get(0).getPlayingScorecards().get(0).isFinished(flights.get(0).getNHoles()))
-            {
-                fragment.unfinishedFlight = flights.get(0);
-                fragment.dateText.setText(MainScorecardFragment.dateFormat.format(new Date(fragment.unfinishedFlight.getDateTime())));
-                fragment.infoText.setText(fragment.unfinishedFlight.getScorecard().getScorecardCourseName() + ", " + fragment.holesLabel(fragment.unfinishedFlight));
-                fragment.unfinishedRoundLayout.setVisibility(View.VISIBLE);
-            }
-
+            fragment.unfinishedFlight = flights.get(0);
+            fragment.dateText.setText(MainScorecardFragment.dateFormat.format(new Date(fragment.unfinishedFlight.getDateTime())));
+            fragment.infoText.setText(fragment.unfinishedFlight.getScorecard().getScorecardCourseName() + ", " + fragment.holesLabel(fragment.unfinishedFlight));
+            fragment.unfinishedRoundLayout.setVisibility(View.VISIBLE);
         }
         else
         {

@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,11 +129,24 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 	/**
 	 * BitmapFactory rounds inSampleSize down to a power of two.
 	 */
-	private Bitmap decodeSampled(int scaleFactor, String imageFileName) {
+	private Bitmap decodeSampled(int scaleFactor, Uri image) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = scaleFactor;
-		return BitmapFactory.decodeFile(imageFileName, options);
+		return decode(image, options);
+	}
+
+	/**
+	 * Reads a file or content URI, such as a gallery pick, through the content resolver; null when
+	 * it cannot be opened.
+	 */
+	private Bitmap decode(Uri image, BitmapFactory.Options options) {
+		try (InputStream in = context.getContentResolver().openInputStream(image)) {
+			return BitmapFactory.decodeStream(in, null, options);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	/**
@@ -158,7 +172,8 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 	 * screen density. The view does not need to be attached.
 	 */
 	public static Bitmap captureView(View v) {
-		v.measure(SHARE_CARD_WIDTH, SHARE_CARD_HEIGHT);
+		v.measure(View.MeasureSpec.makeMeasureSpec(SHARE_CARD_WIDTH, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(SHARE_CARD_HEIGHT, View.MeasureSpec.EXACTLY));
 		Bitmap bitmap = Bitmap.createBitmap(SHARE_CARD_WIDTH, SHARE_CARD_HEIGHT, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap);
 		v.layout(0, 0, SHARE_CARD_WIDTH, SHARE_CARD_HEIGHT);
@@ -355,20 +370,20 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 	 * 3264x2448 gives 7, which the decoder rounds to 4, producing 816x612. Any image whose larger
 	 * side is under 908 px gets a factor of 0 or 1 and is decoded at full size.
 	 */
-	private Bitmap loadScaledBitmap(String imageFileName) {
+	private Bitmap loadScaledBitmap(Uri image) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		int photoW, photoH;
 
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(imageFileName, options);
+		decode(image, options);
 		photoW = options.outWidth;
 		photoH = options.outHeight;
 		int scaleFactor = Math.max(photoW, photoH) / SHARE_CARD_WIDTH;
 		Bitmap bitmap;
 		if (scaleFactor > 1) {
-			bitmap = decodeSampled(scaleFactor, imageFileName);
+			bitmap = decodeSampled(scaleFactor, image);
 		} else {
-			bitmap = BitmapFactory.decodeFile(imageFileName);
+			bitmap = decode(image, null);
 		}
 		return bitmap;
 	}
@@ -376,7 +391,8 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 	/**
 	 * Writes the bitmap as a JPEG at quality 96 to a timestamp-named file and opens a share
 	 * chooser. If the folder cannot be created, nothing happens. imageFile is kept so
-	 * onActivityResult can scan or delete the file; it is set to null when writing fails.
+	 * onActivityResult can scan or delete the file; when writing fails the file is removed and
+	 * imageFile set to null.
 	 */
 	public void shareBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -384,7 +400,7 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 		if (ensureImageDirectory()) {
 			imageFile = new File(photoDirectory + File.separator + System.currentTimeMillis() + ".jpg");
 
-			FileOutputStream f;
+			FileOutputStream f = null;
 			try {
 				f = new FileOutputStream(imageFile);
 				f.write(stream.toByteArray());
@@ -399,6 +415,14 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed write leaves no open file and no partial image behind.
+				if (f != null) {
+					try {
+						f.close();
+					} catch (IOException ignored) {
+					}
+				}
+				imageFile.delete();
 				imageFile = null;
 			}
 		}
@@ -459,14 +483,14 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 						deletePhotoFile(uri.getPath());
 					} else {
 						Snackbar.make(rootView, R.string.failed_to_crop, Snackbar.LENGTH_SHORT).show();
-						setBackgroundImage(loadScaledBitmap(imageUri.getPath()));
+						setBackgroundImage(loadScaledBitmap(imageUri));
 						deletePhotoFile(imageUri.getPath());
 						imageUri = null;
 					}
 					break;
 				case REQUEST_CODE_TAKE_PHOTO:
 					if (!launchCropper(true)) {
-						setBackgroundImage(loadScaledBitmap(imageUri.getPath()));
+						setBackgroundImage(loadScaledBitmap(imageUri));
 						deletePhotoFile(imageUri.getPath());
 						imageUri = null;
 					}
@@ -476,7 +500,7 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 					// leaves it in place.
 					imageUri = data.getData();
 					if (!launchCropper(false)) {
-						setBackgroundImage(loadScaledBitmap(imageUri.getPath()));
+						setBackgroundImage(loadScaledBitmap(imageUri));
 						deletePhotoFile(imageUri.getPath());
 						imageUri = null;
 					}

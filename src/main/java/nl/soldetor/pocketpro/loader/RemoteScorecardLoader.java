@@ -44,7 +44,9 @@ public class RemoteScorecardLoader extends ContentObservingLoader {
     private List<Scorecard> parseScorecards(InputStream inputStream, String serverDate) {
             Gson gson = new Gson();
             InputStreamReader reader = new InputStreamReader(inputStream);
-            return gson.fromJson(reader, ScoreCardList.class).getScorecardList();
+            ScoreCardList list = gson.fromJson(reader, ScoreCardList.class);
+            // An empty body gives no list, and so no scorecards.
+            return list == null ? new ArrayList<Scorecard>() : list.getScorecardList();
     }
 
   // Fetches from the network when connected, otherwise (or on failure) falls back to the cached response
@@ -81,10 +83,20 @@ public class RemoteScorecardLoader extends ContentObservingLoader {
           }
       }
       try {
+            // An error answer, from the server or the cache, is not a scorecard list.
+            if (!response.isSuccessful()) {
+                return new ArrayList<Scorecard>();
+            }
             return parseScorecards(response.body().byteStream(), response.header("Last-Modified"));
         } catch (IOException e) {
             e.printStackTrace();
             return new ArrayList<Scorecard>();
+        } finally {
+            try {
+                response.body().close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     private boolean hasNetworkConnection() {

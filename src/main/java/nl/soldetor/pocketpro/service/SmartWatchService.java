@@ -71,12 +71,12 @@ public class SmartWatchService extends Service{
                                 final int playingHole;
                                 // holeNr is a playing-hole index. It is the reported hole number
                                 // mapped through your scorecard, or the resume hole when no number
-                                // came or the resume hole is negative.
+                                // came or the number is not on your scorecard.
                                 int resumeHole = ActiveRound.getInstance().getResumeHole();
                                 if (strHoleNr != null) {
                                     reportedHole = Integer.valueOf(strHoleNr);
                                     playingHole = round.getPlayingHoleIndexByHoleNumber(round.getYourPlayingScoreCard(), reportedHole);
-                                    holeNr = (resumeHole <= -1) ? resumeHole : playingHole;
+                                    holeNr = (playingHole <= -1) ? resumeHole : playingHole;
                                 } else {
                                     holeNr = resumeHole;
                                 }
@@ -109,7 +109,7 @@ public class SmartWatchService extends Service{
                                 if (strHoleNr != null) {
                                     reportedHole = Integer.valueOf(strHoleNr);
                                     playingHole = round.getPlayingHoleIndexByHoleNumber(round.getYourPlayingScoreCard(), reportedHole);
-                                    holeNr = (resumeHole <= -1) ? resumeHole : playingHole;
+                                    holeNr = (playingHole <= -1) ? resumeHole : playingHole;
                                 } else {
                                     holeNr = resumeHole;
                                 }

@@ -14,6 +14,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -54,6 +55,7 @@ import nl.soldetor.pocketpro.activity.CreateScorecardActivity;
 import nl.soldetor.pocketpro.activity.ScorecardActivity;
 import nl.soldetor.pocketpro.adapter.ScorecardListAdapter;
 import nl.soldetor.pocketpro.adapter.ScorecardSectionAdapter;
+import nl.soldetor.pocketpro.data.GolfProvider;
 import nl.soldetor.pocketpro.flightlist.FlightCreateFragment;
 import nl.soldetor.pocketpro.flightlist.FlightPlayFragment;
 import nl.soldetor.pocketpro.flightlist.ScorecardListFragment;
@@ -223,6 +225,42 @@ public class CoursesTest {
         assertFalse(a.findViewById(R.id.unfinished_round_layout).isShown());
         assertEquals(0, count("flight", "_id=" + second));
         assertEquals(1, count("flight", null));
+
+        // Rounds stored meanwhile reach the panel at once: a newer unfinished one shows it, a newer
+        // finished one hides it again.
+        round(card, 1700000000000L);
+        Drive.until(() -> a.findViewById(R.id.unfinished_round_layout).isShown());
+        assertTrue(a.findViewById(R.id.unfinished_round_layout).isShown());
+        round(card, 1800000000000L, true);
+        Drive.until(() -> !a.findViewById(R.id.unfinished_round_layout).isShown());
+        assertFalse(a.findViewById(R.id.unfinished_round_layout).isShown());
+    }
+
+    @Test
+    public void providerReadsOneRowAndTellsCombinedViewsOfUpdates() throws Exception {
+        long id = card("Bergen");
+        card("Oosterhout");
+        Cursor row = resolver().query(Uri.parse(DB + "scorecard/" + id), null, null, null, null);
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals("Bergen", row.getString(row.getColumnIndex("course_name")));
+        row.close();
+
+        Cursor view = resolver().query(GolfProvider.SCORECARD_HOLE_URI, null,
+                "SELECT course_name, par FROM scorecard JOIN hole ON scorecard._id=scorecard_id", null, null);
+        boolean[] changed = {false};
+        view.registerContentObserver(new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changed[0] = true;
+            }
+        });
+        ContentValues renamed = new ContentValues();
+        renamed.put("course_name", "Bergen aan Zee");
+        resolver().update(Uri.parse(DB + "scorecard"), renamed, "_id=?", new String[]{String.valueOf(id)});
+        Drive.idle();
+        assertTrue(changed[0]);
+        view.close();
     }
 
     @Test

@@ -409,6 +409,25 @@ public class RoundsTest {
     }
 
     @Test
+    public void resultsButtonHidesWhileScrollingDownAndShowsScrollingUp() throws Exception {
+        long card = CoursesTest.card("Scroll");
+        for (int i = 0; i < 12; i++) {
+            CoursesTest.round(card, 1500000000000L + i * 86400000L, true);
+        }
+        ScorecardActivity a = scorecards();
+        a.findViewById(R.id.button_your_results).performClick();
+        frame();
+        ListView list = ((StickyListHeadersListView) a.findViewById(R.id.flights_list)).getWrappedList();
+        Drive.until(() -> list.getCount() == 12);
+        View button = a.findViewById(R.id.start_new_flight);
+        assertTrue(button.isShown());
+        list.scrollListBy(20); // within the first row
+        assertFalse(button.isShown());
+        list.scrollListBy(-10);
+        assertTrue(button.isShown());
+    }
+
+    @Test
     public void resetRound() throws Exception {
         FlightPlayFragment play = startRound("Reset", true, 0, 18, "Ann");
         ScorecardActivity a = (ScorecardActivity) play.getActivity();

@@ -171,14 +171,14 @@ public class GolfProvider extends ContentProvider
             instanceUri = ContentUris.withAppendedId(uri, rowID);
             getContext().getContentResolver().notifyChange(instanceUri, null);
 
-            if (TrainingColumns.CONTENT_URI.equals(instanceUri) || ExerciseColumns.CONTENT_URI.equals(instanceUri))
+            if (TrainingColumns.CONTENT_URI.equals(uri) || ExerciseColumns.CONTENT_URI.equals(uri))
                 getContext().getContentResolver().notifyChange(TRAINING_EXERCISE_URI, null);
 
-            if (ScorecardColumns.CONTENT_URI.equals(instanceUri) || HoleColumns.CONTENT_URI.equals(instanceUri))
+            if (ScorecardColumns.CONTENT_URI.equals(uri) || HoleColumns.CONTENT_URI.equals(uri))
                 getContext().getContentResolver().notifyChange(SCORECARD_HOLE_URI, null);
 
-            if (FlightColumns.CONTENT_URI.equals(instanceUri) || PlayingScorecardColumns.CONTENT_URI.equals(instanceUri) || PlayingHoleColumns
-                    .CONTENT_URI.equals(instanceUri))
+            if (FlightColumns.CONTENT_URI.equals(uri) || PlayingScorecardColumns.CONTENT_URI.equals(uri) || PlayingHoleColumns
+                    .CONTENT_URI.equals(uri))
                 getContext().getContentResolver().notifyChange(FLIGHT_PLAYING_HOLE_URI, null);
         }
         else
@@ -205,15 +205,27 @@ public class GolfProvider extends ContentProvider
         {
             case 5:
                 c = dbHelper.getReadableDatabase().rawQuery(selection, selectionArgs);
+                c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
             case 11:
                 c = dbHelper.getReadableDatabase().rawQuery(selection, selectionArgs);
+                c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
             case 15:
                 c = dbHelper.getReadableDatabase().rawQuery(selection, selectionArgs);
+                c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
             case 20:
                 c = dbHelper.getReadableDatabase().rawQuery(selection, selectionArgs);
+                c.setNotificationUri(getContext().getContentResolver(), uri);
+                break;
+            case 2: case 4: case 8: case 10: case 14: case 17: case 19:
+                // A row URI (table/#) reads its table, restricted to that _id.
+                qb.setTables(getTableName(uri.buildUpon().path(uri.getPathSegments().get(0)).build()));
+                qb.appendWhere("_id=");
+                qb.appendWhereEscapeString(uri.getLastPathSegment());
+                c = qb.query(dbHelper.getReadableDatabase(), projection, selection, selectionArgs, null, null, sortOrder);
+                c.setNotificationUri(getContext().getContentResolver(), uri);
                 break;
             default:
                 qb.setTables(getTableName(uri));
@@ -237,6 +249,16 @@ public class GolfProvider extends ContentProvider
             rowsAffected = db.update(tableName, values, selection, selectionArgs);
 
             getContext().getContentResolver().notifyChange(uri, null);
+
+            if (TrainingColumns.CONTENT_URI.equals(uri) || ExerciseColumns.CONTENT_URI.equals(uri))
+                getContext().getContentResolver().notifyChange(TRAINING_EXERCISE_URI, null);
+
+            if (ScorecardColumns.CONTENT_URI.equals(uri) || HoleColumns.CONTENT_URI.equals(uri))
+                getContext().getContentResolver().notifyChange(SCORECARD_HOLE_URI, null);
+
+            if (FlightColumns.CONTENT_URI.equals(uri) || PlayingScorecardColumns.CONTENT_URI.equals(uri) || PlayingHoleColumns
+                    .CONTENT_URI.equals(uri))
+                getContext().getContentResolver().notifyChange(FLIGHT_PLAYING_HOLE_URI, null);
         }
 
         return rowsAffected;

@@ -46,10 +46,11 @@ public abstract class CachedResultLoader<D> extends AsyncTaskLoader<D> {
     @Override
     protected void onReset() {
         super.onReset();
-        // Cancels any running load before the cached result is released.
+        // Cancels any running load before the cached result is released and dropped.
         onStopLoading();
         if(result!=null)
         releaseResult(result);
+        result = null;
     }
 
     @Override

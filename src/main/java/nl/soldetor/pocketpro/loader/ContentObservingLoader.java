@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
-import nl.soldetor.pocketpro.data.GolfProvider;
 import nl.soldetor.pocketpro.f.UriResultListener;
 
 /**
@@ -34,17 +33,18 @@ public abstract class ContentObservingLoader <D> extends CachedResultLoader<D> i
         // observer is null if loading never started or uri was null.
         if (observer != null) {
             getContext().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
         }
     }
 
     @Override
     protected void onStartLoading() {
         super.onStartLoading();
-        // With a null uri no observer is registered.
-        if (uri != null) {
+        // With a null uri no observer is registered, and a later start keeps the one it has.
+        if (uri != null && observer == null) {
             observer = new ContentChangeObserver(new Handler());
             observer.setListener(this);
-            getContext().getContentResolver().registerContentObserver(GolfProvider.TRAINING_EXERCISE_URI,
+            getContext().getContentResolver().registerContentObserver(uri,
                     true, observer);
         }
     }

@@ -30,9 +30,9 @@ public class CustomSpinner extends AppCompatSpinner {
         super.setSelection(position);
         if (sameSelected) {
             // Spinner does not call the OnItemSelectedListener if the same item is selected, so do it manually now
-            evenIfUnchangedListener = getOnItemSelectedListener();
-            if (evenIfUnchangedListener != null) {
-                evenIfUnchangedListener.onItemSelected(this, getSelectedView(), position, getSelectedItemId());
+            AdapterView.OnItemSelectedListener listener = evenIfUnchangedListener != null ? evenIfUnchangedListener : getOnItemSelectedListener();
+            if (listener != null) {
+                listener.onItemSelected(this, getSelectedView(), position, getSelectedItemId());
             }
         }
     }

@@ -4,14 +4,14 @@ import android.util.Log;
 
 public class LogUtils {
 
-    // Builds a "(File.java:line)" tag from the stack frame found after the "getTag" frame
+    // Builds a "(File.java:line)" tag from the stack frame found after the "getCallerTag" frame
     public static String getCallerTag(int skipMethodCount) {
         String callerTag = "";
         StackTraceElement[] elements = Thread.currentThread().getStackTrace();
         for (int i = 0; i < elements.length; i++) {
-            // The last "getTag" frame wins, and the caller is skipMethodCount + 1 frames after it.
-            // The tag stays empty when no such frame exists.
-            if (elements[i].getMethodName().equals("getTag")) {
+            // The last "getCallerTag" frame wins, and the caller is skipMethodCount + 1 frames after
+            // it. The tag stays empty when no such frame exists.
+            if (elements[i].getMethodName().equals("getCallerTag")) {
                 callerTag = "("
                         + elements[skipMethodCount + 1 + i].getFileName() + ":"
                         + elements[skipMethodCount + 1 + i].getLineNumber() + ")";

@@ -19,6 +19,7 @@ public abstract class ScrollDirectionListener implements AbsListView.OnScrollLis
 
     @Override
     public void onScroll(AbsListView v, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        listView = v;
         if (isSameItem(firstVisibleItem)) {
             final int newTop = getFirstChildTop();
             boolean hasScrolledEnough = Math.abs(lastTop - newTop) > scrollThreshold;

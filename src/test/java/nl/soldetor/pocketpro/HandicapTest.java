@@ -43,11 +43,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import nl.soldetor.pocketpro.activity.BaseActivity;
+import nl.soldetor.pocketpro.activity.CalculateHandicapActivity;
 import nl.soldetor.pocketpro.fragment.CloudHandicapDialog;
 import nl.soldetor.pocketpro.fragment.DisconnectedCloudHandicapDialog;
 import nl.soldetor.pocketpro.fragment.SetHandicapDialog;
@@ -169,6 +171,19 @@ public class HandicapTest {
     }
 
     @Test
+    public void signInPageRefusedByTheServer() throws Exception {
+        server = Drive.server();
+        System.setProperty("pocketpro.server", server.baseUrl() + "/missing");
+        Activity home = Drive.home();
+        openHandicap(home).getView().findViewById(R.id.find_exact_handicap_button).performClick();
+        Activity login = Drive.next(home);
+        Drive.until(() -> login.findViewById(android.support.design.R.id.snackbar_action) != null);
+        assertEquals(login.getString(R.string.no_internet),
+                ((TextView) login.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertNull(shadowOf((WebView) login.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
     public void accountRefreshedAfterThirtyMinutesAndLoggedOutOnUnauthorized() throws Exception {
         server = Drive.server();
         signIn();
@@ -249,6 +264,10 @@ public class HandicapTest {
 
         // 18 holes: an invalid number, the calculator, back, then a typed value.
         handicap.performClick();
+        // turned, the calculator keeps one page
+        Intent asked = shadowOf(scorecards).peekNextStartedActivity();
+        assertEquals(1, Robolectric.buildActivity(CalculateHandicapActivity.class, asked).setup().recreate()
+                .get().getSupportFragmentManager().getFragments().size());
         Activity calc = Drive.next(scorecards);
         EditText typed = calc.findViewById(R.id.handicapEditText);
         typed.setText("");

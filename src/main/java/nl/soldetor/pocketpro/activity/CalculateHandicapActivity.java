@@ -79,6 +79,9 @@ public class CalculateHandicapActivity extends BaseActivity {
             getIntent().getIntExtra("extra_start_score", -1),
             getIntent().getBooleanExtra("extra_holes", true)));
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        // After recreation the fragment manager has already restored the fragment.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.MediaType;
@@ -110,12 +111,24 @@ public class RetrieveHcpActivity extends BaseActivity {
                     // The body is read fully on the background thread. string() consumes it, so it
                     // can be read only once.
                     final String responseStr = response.body().string();
-                    final TargetUrlResponse r = gson.fromJson(responseStr, TargetUrlResponse.class);
+                    TargetUrlResponse parsed = null;
+                    try {
+                        parsed = response.isSuccessful() ? gson.fromJson(responseStr, TargetUrlResponse.class) : null;
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    final TargetUrlResponse r = parsed;
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
                             showProgress(false);
-                            webView.loadUrl(r.getTargetURL());
+                            // An error status, a body that is not JSON or an empty one fails as
+                            // onFailure does.
+                            if (r == null) {
+                                showNoInternetSnackbar();
+                            } else {
+                                webView.loadUrl(r.getTargetURL());
+                            }
                         }
                     });
                 }

@@ -80,8 +80,7 @@ public class CloudHandicapDialog extends AppCompatDialogFragment implements View
             showField(user.getNumber(), numberLabelView, numberView);
             if (user.getHandicap() != null) {
                 showField(user.getHandicap().getValue() != null ? String.valueOf(user.getHandicap().getValue()) : null, exactHandicapLabelView, exactHandicapView);
-                // When the handicap has no update date, the updated-at views are not touched here.
-                // They keep whatever visibility an earlier bind gave them.
+                // When the handicap has no update date, the updated-at row is hidden.
                 if (user.getHandicap().getUpdated() != null && user.getHandicap().getUpdated().length() > 0) {
                     DateTimeFormatter formatter = DateTimeFormat.forPattern("YYYYMMdd");
                     LocalDate updated = LocalDate.parse(user.getHandicap().getUpdated(), formatter);
@@ -91,6 +90,8 @@ public class CloudHandicapDialog extends AppCompatDialogFragment implements View
                             updatedAtLabelView,
                             updatedAtView
                     );
+                } else {
+                    showField(null, updatedAtLabelView, updatedAtView);
                 }
             } else {
                 // Without a handicap object, both the exact handicap row and the updated-at row

@@ -53,7 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import nl.soldetor.pocketpro.activity.CreateScorecardActivity;
 import nl.soldetor.pocketpro.activity.ScorecardActivity;
+import nl.soldetor.pocketpro.adapter.FlightListAdapter2;
 import nl.soldetor.pocketpro.adapter.ScorecardListAdapter;
+import nl.soldetor.pocketpro.adapter.ScorecardRecyclerAdapter;
 import nl.soldetor.pocketpro.adapter.ScorecardSectionAdapter;
 import nl.soldetor.pocketpro.data.GolfProvider;
 import nl.soldetor.pocketpro.flightlist.FlightCreateFragment;
@@ -61,6 +63,7 @@ import nl.soldetor.pocketpro.flightlist.FlightPlayFragment;
 import nl.soldetor.pocketpro.flightlist.ScorecardListFragment;
 import nl.soldetor.pocketpro.flightlist.ScorecardSearchFragment;
 import nl.soldetor.pocketpro.flightlist.ScorecardsListFragment;
+import nl.soldetor.pocketpro.model.Flight;
 import nl.soldetor.pocketpro.model.Hole;
 import nl.soldetor.pocketpro.model.Scorecard;
 import nl.soldetor.pocketpro.service.SmartWatchService;
@@ -80,8 +83,9 @@ public class CoursesTest {
     }
 
     @After
-    public void fakeSpinners() {
+    public void fakeSpinners() throws Exception {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        Drive.settle(); // no loader of a test is still at work when the next one begins
     }
 
     static ContentResolver resolver() {
@@ -529,5 +533,24 @@ public class CoursesTest {
         View recycled = list.getView(0, null, parent);
         assertEquals(View.VISIBLE, recycled.findViewById(R.id.no_si_layout).getVisibility());
         assertEquals(View.GONE, list.getView(1, recycled, parent).findViewById(R.id.no_si_layout).getVisibility());
+
+        ScorecardRecyclerAdapter matches = new ScorecardRecyclerAdapter(context, null, null);
+        matches.setScorecards(cards);
+        RecyclerView.ViewHolder match = matches.createViewHolder(parent, 0);
+        matches.bindViewHolder(match, 0);
+        assertEquals(View.VISIBLE, match.itemView.findViewById(R.id.no_si_layout).getVisibility());
+        matches.bindViewHolder(match, 1);
+        assertEquals(View.GONE, match.itemView.findViewById(R.id.no_si_layout).getVisibility());
+
+        List<Flight> played = new ArrayList<>();
+        for (Scorecard card : cards) {
+            Flight flight = new Flight();
+            flight.setScorecard(card);
+            played.add(flight);
+        }
+        FlightListAdapter2 recent = new FlightListAdapter2(context, played);
+        View last = recent.getView(0, null, parent);
+        assertEquals(View.VISIBLE, last.findViewById(R.id.no_si_layout).getVisibility());
+        assertEquals(View.GONE, recent.getView(1, last, parent).findViewById(R.id.no_si_layout).getVisibility());
     }
 }

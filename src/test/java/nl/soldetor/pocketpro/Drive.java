@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,20 @@ public class Drive {
         actions.setAccessible(true);
         List<?> records = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get(action);
         return records == null ? 0 : records.size();
+    }
+
+    /**
+     * Waits (10 s at most) for the app's loaders still at work on other threads. Robolectric keeps
+     * content providers in a static map: a loader of one test that reaches the resolver after the
+     * next test has begun would give that test a provider on the earlier test's database.
+     */
+    public static void settle() throws Exception {
+        Field executor = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+        executor.setAccessible(true);
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) executor.get(null);
+        for (int i = 0; i < 200 && loads.getActiveCount() + loads.getQueue().size() > 0; i++) {
+            Thread.sleep(50);
+        }
     }
 
     /** The local server of stubs/, with the app's hosts pointed at it. */

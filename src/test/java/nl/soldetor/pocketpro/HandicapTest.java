@@ -74,7 +74,8 @@ public class HandicapTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Drive.settle(); // no loader of a test is still at work when the next one begins
         if (server != null) {
             server.stop();
         }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.getpebble.android.kit.util.PebbleDictionary;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ import nl.soldetor.pocketpro.utils.WatchUuids;
 
 @RunWith(RobolectricTestRunner.class)
 public class PebbleTest {
+
+    /** No loader of a test is still at work when the next one begins. */
+    @After
+    public void settle() throws Exception {
+        Drive.settle();
+    }
 
     static ShadowApplication phone() {
         return shadowOf(RuntimeEnvironment.getApplication());

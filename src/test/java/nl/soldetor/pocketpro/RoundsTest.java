@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoundsTest {
+
+    /** No loader of a test is still at work when the next one begins. */
+    @After
+    public void settle() throws Exception {
+        Drive.settle();
+    }
 
     static final String DATA = "content://nl.soldetor.pocketpro.data.GolfProvider/";
     /** Par of holes 1..18; a hole's stroke index is its number. */

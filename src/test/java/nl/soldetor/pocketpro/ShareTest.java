@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,12 @@ import nl.soldetor.pocketpro.fragment.SharePreviewFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+
+    /** No loader of a test is still at work when the next one begins. */
+    @After
+    public void settle() throws Exception {
+        Drive.settle();
+    }
 
     /** End round, "end" in its dialog (the cards are incomplete): the share screen. */
     static ShareResultActivity endRound(FlightPlayFragment play) throws Exception {

@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,12 @@ import stubs.server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
+
+    /** No loader of a test is still at work when the next one begins. */
+    @After
+    public void settle() throws Exception {
+        Drive.settle();
+    }
 
     private static final Uri TRAINING = Uri.parse("content://nl.soldetor.pocketpro.data.GolfProvider/training");
     private static final Uri EXERCISE = Uri.parse("content://nl.soldetor.pocketpro.data.GolfProvider/exercise");

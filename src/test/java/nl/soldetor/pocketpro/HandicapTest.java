@@ -137,11 +137,7 @@ public class HandicapTest {
         int port = Uri.parse(server.baseUrl()).getPort();
         server.stop();
         Activity home = Drive.home();
-        openHandicap(home).getView().findViewById(R.id.find_exact_handicap_button).performClick();
-        Activity login = Drive.next(home);
-        Drive.until(() -> login.findViewById(android.support.design.R.id.snackbar_action) != null);
-        assertEquals(login.getString(R.string.no_internet),
-                ((TextView) login.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        Activity login = signInWithRetryBar(home);
 
         WebView web = login.findViewById(R.id.webview);
         assertNull(shadowOf(web).getLastLoadedUrl());
@@ -176,11 +172,7 @@ public class HandicapTest {
         server = Drive.server();
         System.setProperty("pocketpro.server", server.baseUrl() + "/missing");
         Activity home = Drive.home();
-        openHandicap(home).getView().findViewById(R.id.find_exact_handicap_button).performClick();
-        Activity login = Drive.next(home);
-        Drive.until(() -> login.findViewById(android.support.design.R.id.snackbar_action) != null);
-        assertEquals(login.getString(R.string.no_internet),
-                ((TextView) login.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        Activity login = signInWithRetryBar(home);
         assertNull(shadowOf((WebView) login.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
@@ -302,6 +294,16 @@ public class HandicapTest {
         home.findViewById(R.id.button_handicap).performClick();
         Drive.idle();
         return (T) fragment(home, "dialog");
+    }
+
+    /** Handicap, then "find exact handicap": the sign-in screen, once it shows the no-internet bar. */
+    private static Activity signInWithRetryBar(Activity home) throws Exception {
+        openHandicap(home).getView().findViewById(R.id.find_exact_handicap_button).performClick();
+        Activity login = Drive.next(home);
+        Drive.until(() -> login.findViewById(android.support.design.R.id.snackbar_action) != null);
+        assertEquals(login.getString(R.string.no_internet),
+                ((TextView) login.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        return login;
     }
 
     private static Fragment fragment(Activity activity, String tag) {

@@ -69,7 +69,7 @@ import nl.soldetor.pocketpro.model.Scorecard;
 import nl.soldetor.pocketpro.service.SmartWatchService;
 import stubs.server.LocalServer;
 
-/** Issue 5, jobs 1-5: the scorecard home and the course scorecards, from the home screen. */
+/** The scorecard home and the course scorecards, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 

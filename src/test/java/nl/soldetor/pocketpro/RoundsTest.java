@@ -272,7 +272,7 @@ public class RoundsTest {
         assertEquals("1.56", text(footer, R.id.total_putts_per_hole_view));
         assertEquals("45.2%", text(footer, R.id.total_putts_percentage_view));
 
-        // the card's last command to the watch service after hole 18 (GAPS §9 slip 1)
+        // the card's last command to the watch service after hole 18
         Intent last = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             last = i;
@@ -355,7 +355,7 @@ public class RoundsTest {
         a.findViewById(R.id.button_resume).performClick();
         assertResumesAt(top(a), 2);
 
-        // after a fresh start, from the unfinished-round dialog (GAPS §9 slip 2)
+        // after a fresh start, from the unfinished-round dialog
         ActiveRound.getInstance().setFlight(null);
         ScorecardActivity b = scorecards();
         b.findViewById(R.id.button_start_golfing).performClick();

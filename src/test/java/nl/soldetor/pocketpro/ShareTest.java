@@ -205,7 +205,7 @@ public class ShareTest {
         assertEquals(900, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
     }
 
-    /** GAPS §9 slip 3: cancelling the crop-app chooser removes our camera photo, never a gallery photo. */
+    /** Cancelling the crop-app chooser removes our camera photo, never a gallery photo. */
     @Test
     public void cancelledCropChooserKeepsGalleryPhoto() throws Exception {
         ShareResultActivity share = endRound(RoundsTest.startRound("Dunes", true, 0, 18));

@@ -66,11 +66,11 @@ public class ActiveRound {
         int nHoles = flight.getNHoles();
         int first = 0, last = 17;
         switch (nHoles) {
-            case 1:
+            case Flight.HOLES_9_FIRST:
                 first = 0;
                 last = 8;
                 break;
-            case 2:
+            case Flight.HOLES_9_LAST:
                 first = 9;
                 last = 17;
                 break;

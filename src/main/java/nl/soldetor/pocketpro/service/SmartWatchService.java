@@ -161,7 +161,7 @@ public class SmartWatchService extends Service{
      */
     private int resolveStartHole() {
         int resumeHole = ActiveRound.getInstance().getResumeHole();
-        if(ActiveRound.getInstance().getFlight().getNHoles() == 2 && resumeHole < 9) {
+        if(ActiveRound.getInstance().getFlight().getNHoles() == Flight.HOLES_9_LAST && resumeHole < 9) {
             resumeHole = 9;
         }
         ActiveRound.getInstance().setResumeHole(resumeHole);
@@ -265,7 +265,7 @@ public class SmartWatchService extends Service{
     private int holeCountFor(Flight round) {
         // Last playing-hole index: 8 when getNHoles() is 1, so indices 0 to 8; otherwise 17, so
         // indices 0 to 17.
-        int holes = round.getNHoles() == 1 ? 8 : 17;
+        int holes = round.getNHoles() == Flight.HOLES_9_FIRST ? 8 : 17;
         return holes;
     }
 

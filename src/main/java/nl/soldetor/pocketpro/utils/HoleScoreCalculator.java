@@ -60,9 +60,9 @@ public class HoleScoreCalculator {
 
         // 0 plays all holes, 1 plays the first nine, and any other value plays holes 10 to 18. The
         // last two need at least 18 holes.
-        if (flight.getNHoles() == 0) {
+        if (flight.getNHoles() == Flight.HOLES_18) {
             holes = copyHoles(flight.getScorecard().getHoles());
-        } else if (flight.getNHoles() == 1) {
+        } else if (flight.getNHoles() == Flight.HOLES_9_FIRST) {
             holes = copyHoles(new ArrayList<>(flight.getScorecard().getHoles().subList(0, 9)));
         } else {
             holes = copyHoles(new ArrayList<>(flight.getScorecard().getHoles().subList(9, 18)));

@@ -254,7 +254,7 @@ public class SmartWatchService extends Service{
     private void moveToHole(Flight round, int pos) {
         // pos equal to the last index means no hole follows, so a reset is sent instead. The
         // resume hole is stored before sending so that later messages start from it.
-        if (pos < holeCountFor(round)) {
+        if (pos < lastHoleIndex(round)) {
             ActiveRound.getInstance().setResumeHole(pos + 1);
             sendHoleDetails(pos + 1);
         } else {
@@ -262,11 +262,10 @@ public class SmartWatchService extends Service{
         }
     }
 
-    private int holeCountFor(Flight round) {
+    private int lastHoleIndex(Flight round) {
         // Last playing-hole index: 8 when getNHoles() is 1, so indices 0 to 8; otherwise 17, so
         // indices 0 to 17.
-        int holes = round.getNHoles() == Flight.HOLES_9_FIRST ? 8 : 17;
-        return holes;
+        return round.getNHoles() == Flight.HOLES_9_FIRST ? 8 : 17;
     }
 
     private void sendReset() {
@@ -387,15 +386,15 @@ public class SmartWatchService extends Service{
                     if(requestedHole > -1) {
                         final Flight round = ActiveRound.getInstance().getFlight();
                         PlayingScorecard holeCard = round.getYourPlayingScoreCard();
-                        final int reportedHole = round.getPlayingHoleIndexByHoleNumber(holeCard, requestedHole);
-                        sendHoleDetails(reportedHole);
-                    } else if(resumeHole <= holeCountFor(ActiveRound.getInstance().getFlight())) {
+                        final int holeIndex = round.getPlayingHoleIndexByHoleNumber(holeCard, requestedHole);
+                        sendHoleDetails(holeIndex);
+                    } else if(resumeHole <= lastHoleIndex(ActiveRound.getInstance().getFlight())) {
                         sendHoleDetails(resumeHole);
                     }
                     break;
                 }
                 case 2: {
-                    if(resumeHole <= holeCountFor(ActiveRound.getInstance().getFlight())) sendHoleScore(resumeHole);
+                    if(resumeHole <= lastHoleIndex(ActiveRound.getInstance().getFlight())) sendHoleScore(resumeHole);
                     break;
                 }
                 case 4: {

@@ -38,7 +38,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
     int holeOffset = 0;
     HoleScoreCalculator scoring;
     /**
-     * Holds one result per row from getHandicapStrokes, indexed by row rather than by hole. It is
+     * Holds one result per row from getStablefordPoints, indexed by row rather than by hole. It is
      * rebuilt in notifyDataSetChanged.
      */
     List<Integer> points;
@@ -74,7 +74,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
         }
 
         for (int i = 0; i < getCount(); i++) {
-            int pts = scoring.getHandicapStrokes(i+holeOffset, playingScorecard.getHoles().get(i+holeOffset).getStrokes());
+            int pts = scoring.getStablefordPoints(i+holeOffset, playingScorecard.getHoles().get(i+holeOffset).getStrokes());
             points.add(i, pts);
         }
 
@@ -466,7 +466,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
                             } else {
                                 ScorecardRepository.updatePlayingHole(new PlayingHole(position + 1 + holeOffset, strokes, Integer.MIN_VALUE), position + holeOffset, context, playingScorecard);
                             }
-                            int pts = scoring.getHandicapStrokes(position + holeOffset, strokes);
+                            int pts = scoring.getStablefordPoints(position + holeOffset, strokes);
                             points.set(position, pts);
                             holder.resultText.setText(formatStrokes(points.get(position)));
                             // automatically enable the putts if a score is given
@@ -571,7 +571,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
         if(scoring != null && points != null) {
             points.clear();
             for (int i = 0; i < getCount(); i++) {
-                int pts = scoring.getHandicapStrokes(i + holeOffset, playingScorecard.getHoles().get(i + holeOffset).getStrokes());
+                int pts = scoring.getStablefordPoints(i + holeOffset, playingScorecard.getHoles().get(i + holeOffset).getStrokes());
                 points.add(i, pts);
             }
 

@@ -228,7 +228,7 @@ public class FlightScorecardFragment extends TabbedHeaderFragment {
 			HoleScoreCalculator calculator = new HoleScoreCalculator(flight, scorecard);
 			
 			for(int j = 0; j < holeNumberTotal; j++){
-				stablefordPerHoleList.add(j, calculator.getHandicapStrokes(j + start, scorecard.getHoles().get(j + start).getStrokes()));
+				stablefordPerHoleList.add(j, calculator.getStablefordPoints(j + start, scorecard.getHoles().get(j + start).getStrokes()));
 			}
 			
 			for(int k = 0; k < stablefordPerHoleList.size(); k++){

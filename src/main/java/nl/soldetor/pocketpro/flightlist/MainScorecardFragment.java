@@ -253,7 +253,7 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
             for (int h = 0; h < nHoles; h++)
             {
                 // List position h holds the points for hole position h+startHole.
-                newStableford.add(h, calc.getHandicapStrokes(h + startHole, score.getHoles().get(h + startHole).getStrokes()));
+                newStableford.add(h, calc.getStablefordPoints(h + startHole, score.getHoles().get(h + startHole).getStrokes()));
 
             }
             // Holes without a valid score are reset and count as zero points

@@ -34,7 +34,7 @@ public class HoleScoreCalculator {
         return copiedHoles;
     }
 
-    public int getHandicapStrokes(int number, int score) {
+    public int getStablefordPoints(int number, int score) {
 
         Hole hole = getHoleByNumber(number);
 

@@ -91,8 +91,7 @@ public class AuthManager {
         OAuthParameters oauthParams = buildOAuthParameters(req, customerKey);
         OAuthSecrets oauthSecrets = new OAuthSecrets().consumerSecret(customerSecret);
         OAuthSignature.sign(req, oauthParams, oauthSecrets);
-        Request newRequest = req.getRequest();
-        return newRequest;
+        return req.getRequest();
     }
 
     public void saveCredentials(String customerKey, String encryptionKey, String customerSecret, Context context) {

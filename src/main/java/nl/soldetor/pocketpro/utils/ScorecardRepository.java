@@ -14,7 +14,6 @@ import nl.soldetor.pocketpro.data.FlightColumns;
 import nl.soldetor.pocketpro.data.HoleColumns;
 import nl.soldetor.pocketpro.data.PlayingHoleColumns;
 import nl.soldetor.pocketpro.data.ScorecardColumns;
-import nl.soldetor.pocketpro.model.Flight;
 import nl.soldetor.pocketpro.model.Hole;
 import nl.soldetor.pocketpro.model.PlayingHole;
 import nl.soldetor.pocketpro.model.PlayingScorecard;
@@ -30,7 +29,7 @@ public class ScorecardRepository {
     public static int deleteFlight(int id, Context context) {
         // Clears the active flight and stops the watch service before deleting. Returns the number
         // of deleted rows.
-        ActiveRound.getInstance().setFlight((Flight) null);
+        ActiveRound.getInstance().setFlight(null);
         SmartWatchService.stop(context);
         ContentResolver resolver = context.getContentResolver();
         return resolver.delete(FlightColumns.CONTENT_URI, "_id=?", new String[]{String.valueOf(id)});

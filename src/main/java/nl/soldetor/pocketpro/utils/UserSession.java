@@ -52,8 +52,7 @@ public class UserSession {
     private User parseUser(String userJSON) {
         if (userJSON == null) return null;
         Gson gson = new Gson();
-        User user = gson.fromJson(userJSON, User.class);
-        return user;
+        return gson.fromJson(userJSON, User.class);
     }
 
 
@@ -123,7 +122,7 @@ public class UserSession {
                                     // 540.
                                     editor.putInt("handicap", (int) (currentUser.getHandicap().getValue() * 10));
                                 } else {
-                                    editor.putInt("handicap", (int) (54 * 10));
+                                    editor.putInt("handicap", 54 * 10);
                                 }
                                 editor.apply();
                                 EventBus.getDefault().postSticky(new EventNewUser(currentUser));

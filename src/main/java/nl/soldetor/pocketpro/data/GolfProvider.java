@@ -72,32 +72,32 @@ public class GolfProvider extends ContentProvider
 
     private String getTableName(Uri uri)
     {
-        String property = "";
+        String tableName = "";
         switch (uriMatcher.match(uri))
         {
             case 1:
-                property = TrainingColumns.TABLE_NAME;
+                tableName = TrainingColumns.TABLE_NAME;
                 break;
             case 3:
-                property = ExerciseColumns.TABLE_NAME;
+                tableName = ExerciseColumns.TABLE_NAME;
                 break;
             case 7:
-                property = ScorecardColumns.TABLE_NAME;
+                tableName = ScorecardColumns.TABLE_NAME;
                 break;
             case 9:
-                property = HoleColumns.TABLE_NAME;
+                tableName = HoleColumns.TABLE_NAME;
                 break;
             case 13:
-                property = FlightColumns.TABLE_NAME;
+                tableName = FlightColumns.TABLE_NAME;
                 break;
             case 16:
-                property = PlayingScorecardColumns.TABLE_NAME;
+                tableName = PlayingScorecardColumns.TABLE_NAME;
                 break;
             case 18:
-                property = PlayingHoleColumns.TABLE_NAME;
+                tableName = PlayingHoleColumns.TABLE_NAME;
                 break;
         }
-        return property;
+        return tableName;
     }
 
     @Override

@@ -93,7 +93,6 @@ public class FlightLoader extends ContentObservingLoader {
             while (cursor.moveToNext()) {
 
                 int playingScoreCardId = cursor.getInt(cursor.getColumnIndex("_id"));
-                int flightId = cursor.getInt(cursor.getColumnIndex("flight_id"));
                 String playerName = cursor.getString(cursor.getColumnIndex("player_name"));
                 int playingHandicap = cursor.getInt(cursor.getColumnIndex("playing_handicap"));
                 int exactHandicap = cursor.getInt(cursor.getColumnIndex("exact_handicap"));
@@ -128,7 +127,6 @@ public class FlightLoader extends ContentObservingLoader {
             cursor = getContext().getContentResolver().query(PlayingHoleColumns.CONTENT_URI, null, "playing_scorecard_id=? ", new String[]{scorecard.getPlayingScorecardId() + ""}, null);
             while (cursor.moveToNext()) {
 
-                int playingScorecardId = cursor.getInt(cursor.getColumnIndex("playing_scorecard_id"));
                 int holeNumber = cursor.getInt(cursor.getColumnIndex("hole_number"));
                 int strokes = cursor.getInt(cursor.getColumnIndex("strokes"));
                 int putts = cursor.getInt(cursor.getColumnIndex("putts"));

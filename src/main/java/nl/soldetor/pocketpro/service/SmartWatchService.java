@@ -64,43 +64,43 @@ public class SmartWatchService extends Service{
                             }
 
                             case 106: {
-                                int holeNr;
+                                int holeIndex;
                                 final long putts = fromWatch.getInteger(11);
                                 final String strHoleNr = fromWatch.getString(2);
                                 final int reportedHole;
                                 final int playingHole;
-                                // holeNr is a playing-hole index. It is the reported hole number
+                                // holeIndex is a playing-hole index. It is the reported hole number
                                 // mapped through your scorecard, or the resume hole when no number
                                 // came or the number is not on your scorecard.
                                 int resumeHole = ActiveRound.getInstance().getResumeHole();
                                 if (strHoleNr != null) {
                                     reportedHole = Integer.valueOf(strHoleNr);
                                     playingHole = round.getPlayingHoleIndexByHoleNumber(round.getYourPlayingScoreCard(), reportedHole);
-                                    holeNr = (playingHole <= -1) ? resumeHole : playingHole;
+                                    holeIndex = (playingHole <= -1) ? resumeHole : playingHole;
                                 } else {
-                                    holeNr = resumeHole;
+                                    holeIndex = resumeHole;
                                 }
-                                updatePutts(putts, holeNr);
+                                updatePutts(putts, holeIndex);
 
-                                ScorecardBroadcaster.sendHoleChangedBroadcast(holeNr, localBroadcastManager);
+                                ScorecardBroadcaster.sendHoleChangedBroadcast(holeIndex, localBroadcastManager);
                                 boolean scoreRegistered = false;
                                 // A hole at or past the resume hole moves play to the hole after
                                 // it. An earlier hole is an edit, so play returns to the resume
                                 // hole. For example, with resume hole 4, index 6 leads to 7 and
                                 // index 2 leads back to 4.
-                                if (holeNr >= ActiveRound.getInstance().getResumeHole()) {
+                                if (holeIndex >= ActiveRound.getInstance().getResumeHole()) {
                                     scoreRegistered = true;
                                 }
 
                                 if (scoreRegistered) {
-                                    moveToHole(round, holeNr);
+                                    moveToHole(round, holeIndex);
                                 } else {
                                     advanceHole(round);
                                 }
                                 break;
                             }
                             case 105: {
-                                int holeNr;
+                                int holeIndex;
                                 final long score = fromWatch.getInteger(12);
                                 final String strHoleNr = fromWatch.getString(2);
                                 final int reportedHole;
@@ -109,17 +109,17 @@ public class SmartWatchService extends Service{
                                 if (strHoleNr != null) {
                                     reportedHole = Integer.valueOf(strHoleNr);
                                     playingHole = round.getPlayingHoleIndexByHoleNumber(round.getYourPlayingScoreCard(), reportedHole);
-                                    holeNr = (playingHole <= -1) ? resumeHole : playingHole;
+                                    holeIndex = (playingHole <= -1) ? resumeHole : playingHole;
                                 } else {
-                                    holeNr = resumeHole;
+                                    holeIndex = resumeHole;
                                 }
                                 // Strokes go first because updateStrokes clears putts that are not
                                 // below the new strokes. The branch for a score of 1 then sets
                                 // putts to 0.
-                                updateStrokes(score, holeNr);
+                                updateStrokes(score, holeIndex);
 
                                 boolean scoreRegistered = false;
-                                if (holeNr >= ActiveRound.getInstance().getResumeHole()) {
+                                if (holeIndex >= ActiveRound.getInstance().getResumeHole()) {
                                     scoreRegistered = true;
                                 }
                                 // Scores 0 and -1 move on at once. A score of 1 leaves room for no
@@ -127,23 +127,23 @@ public class SmartWatchService extends Service{
                                 // back through sendHoleScore.
                                 if (score == 0 || score == -1) {
                                     if (scoreRegistered) {
-                                        moveToHole(round, holeNr);
+                                        moveToHole(round, holeIndex);
                                     } else {
                                         advanceHole(round);
                                     }
                                 } else if (score == 1) {
-                                    updatePutts(0, holeNr);
+                                    updatePutts(0, holeIndex);
 
                                     if (scoreRegistered) {
-                                        moveToHole(round, holeNr);
+                                        moveToHole(round, holeIndex);
                                     } else {
                                         advanceHole(round);
                                     }
                                 } else {
-                                    sendHoleScore(holeNr);
+                                    sendHoleScore(holeIndex);
                                 }
 
-                                ScorecardBroadcaster.sendHoleChangedBroadcast(holeNr, localBroadcastManager);
+                                ScorecardBroadcaster.sendHoleChangedBroadcast(holeIndex, localBroadcastManager);
                                 break;
                             }
                         }

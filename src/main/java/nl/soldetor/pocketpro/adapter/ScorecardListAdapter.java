@@ -36,7 +36,7 @@ public class ScorecardListAdapter extends ArrayAdapter<Scorecard> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 	
-		ScorecardRowHolder2 holder = new ScorecardRowHolder2();
+		FlightRowHolder holder = new FlightRowHolder();
 		
 		if(convertView == null) {
 			

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import nl.soldetor.pocketpro.activity.CreateScorecardActivity;
 import nl.soldetor.pocketpro.activity.ScorecardActivity;
-import nl.soldetor.pocketpro.adapter.FlightListAdapter2;
+import nl.soldetor.pocketpro.adapter.RecentFlightListAdapter;
 import nl.soldetor.pocketpro.adapter.ScorecardListAdapter;
 import nl.soldetor.pocketpro.adapter.ScorecardRecyclerAdapter;
 import nl.soldetor.pocketpro.adapter.ScorecardSectionAdapter;
@@ -548,7 +548,7 @@ public class CoursesTest {
             flight.setScorecard(card);
             played.add(flight);
         }
-        FlightListAdapter2 recent = new FlightListAdapter2(context, played);
+        RecentFlightListAdapter recent = new RecentFlightListAdapter(context, played);
         View last = recent.getView(0, null, parent);
         assertEquals(View.VISIBLE, last.findViewById(R.id.no_si_layout).getVisibility());
         assertEquals(View.GONE, recent.getView(1, last, parent).findViewById(R.id.no_si_layout).getVisibility());

@@ -15,7 +15,7 @@ import java.util.List;
 import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.activity.CreateScorecardActivity;
 import nl.soldetor.pocketpro.activity.BaseActivity;
-import nl.soldetor.pocketpro.adapter.FlightListAdapter2;
+import nl.soldetor.pocketpro.adapter.RecentFlightListAdapter;
 import nl.soldetor.pocketpro.f.Reloadable;
 import nl.soldetor.pocketpro.fragment.BaseFragment;
 import nl.soldetor.pocketpro.model.Flight;
@@ -33,7 +33,7 @@ public class ScorecardsListFragment extends BaseFragment implements View.OnClick
 
     RelativeLayout missingLayout;
 
-    FlightListAdapter2 scorecardsAdapter;
+    RecentFlightListAdapter scorecardsAdapter;
 
     BaseActivity activity;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.List;
 
-import nl.soldetor.pocketpro.adapter.FlightListAdapter2;
+import nl.soldetor.pocketpro.adapter.RecentFlightListAdapter;
 import nl.soldetor.pocketpro.loader.FlightLoader;
 import nl.soldetor.pocketpro.model.Flight;
 
@@ -24,7 +24,7 @@ class ScorecardsLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<Fl
      */
     public void updateScorecards(Loader<List<Flight>> loader, List<Flight> scorecards)
     {
-        fragment.scorecardsAdapter = new FlightListAdapter2(fragment.scorecardsList.getContext(), scorecards);
+        fragment.scorecardsAdapter = new RecentFlightListAdapter(fragment.scorecardsList.getContext(), scorecards);
         fragment.scorecardsList.setAdapter(fragment.scorecardsAdapter);
         // A null or empty result shows the missing-scorecards layout instead of an empty list.
         if ((scorecards != null && scorecards.size() > 0))

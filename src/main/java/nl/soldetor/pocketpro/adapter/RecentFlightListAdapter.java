@@ -25,11 +25,11 @@ import nl.soldetor.pocketpro.model.Scorecard;
  * Lists flights as scorecard_list_row rows showing course name, total par, the missing
  * stroke-index marker and how long ago the flight was.
  */
-public class FlightListAdapter2 extends ArrayAdapter<Flight> {
+public class RecentFlightListAdapter extends ArrayAdapter<Flight> {
 	
 	private Context context;
 
-	public FlightListAdapter2(Context context, List<Flight> flights) {
+	public RecentFlightListAdapter(Context context, List<Flight> flights) {
 
 		super(context, R.layout.scorecard_list_row, flights);
 		this.context = context;

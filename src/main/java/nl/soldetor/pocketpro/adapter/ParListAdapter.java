@@ -37,7 +37,7 @@ public class ParListAdapter extends BaseAdapter {
 	 */
 	List<SpinnerScoreIndicator> spinnerIndicators = new ArrayList<SpinnerScoreIndicator>();
 	ArrayList<Hole> holes;
-	ParSpinnerAdapter parAdapter;
+	ParSpinnerAdapter strokeIndexAdapter;
 	Scorecard scorecard = null;
 	/**
 	 * Number of leading holes, counted from hole 1, that have a stroke index. Rows up to and
@@ -67,7 +67,7 @@ public class ParListAdapter extends BaseAdapter {
 		// The dash is added after the loop so it sits at position 0 and indicator n keeps position
 		// n.
 		spinnerIndicators.add(0, new SpinnerScoreIndicator("-", Integer.MIN_VALUE));	
-		parAdapter = new ParSpinnerAdapter(context, R.layout.par_list_item, spinnerIndicators, false);
+		strokeIndexAdapter = new ParSpinnerAdapter(context, R.layout.par_list_item, spinnerIndicators, false);
 
 		// Stops at the first unset hole. For example set, set, unset, set gives 2.
 		for (int x = 0; x < getCount(); x++) {			
@@ -84,8 +84,7 @@ public class ParListAdapter extends BaseAdapter {
 	public static float dpToPx(float dp, Context context){
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float px = dp * (metrics.densityDpi / 160f);
-		return px;
+		return dp * (metrics.densityDpi / 160f);
 	}
 
 	/**
@@ -155,7 +154,7 @@ public class ParListAdapter extends BaseAdapter {
 		return allStrokeIndexSet;
 	}   
 
-	public int getStrokeIndex2(int position) {
+	public int getStrokeIndex(int position) {
 		return holes.get(position).getStrokeIndex();
 	}
 
@@ -218,17 +217,17 @@ public class ParListAdapter extends BaseAdapter {
 		// Uses the current par selection so the popup opens over the chosen value.
 		holder.parSpinner.setDropDownVerticalOffset(dropDownOffset(currentSelection));
 		holder.parSpinner.setPopupBackgroundResource(android.R.drawable.dialog_holo_light_frame);
-		parAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		strokeIndexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		// Rows past lastFilledPosition are disabled and have no adapter until the holes above them
 		// are filled.
 		if (position<=lastFilledPosition) {
-			holder.siSpinner.setAdapter(parAdapter);
+			holder.siSpinner.setAdapter(strokeIndexAdapter);
 			holder.siSpinner.setEnabled(true);
 
 			// Stroke index n is selected as position n because the dash occupies position 0.
 			if (holes.get(position).getStrokeIndex()>Integer.MIN_VALUE)
-				holder.siSpinner.setSelection(getStrokeIndex2(position));
+				holder.siSpinner.setSelection(getStrokeIndex(position));
 			else
 				holder.siSpinner.setSelection(0);
 			

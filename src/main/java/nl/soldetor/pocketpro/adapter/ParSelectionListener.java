@@ -19,10 +19,10 @@ class ParSelectionListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View view, int par,
+	public void onItemSelected(AdapterView<?> parent, View view, int parIndex,
 			long id) {
 
-		owner.holes.get(position).setPar(par+3);
+		owner.holes.get(position).setPar(parIndex+3);
 		final int currentSelection = parent.getSelectedItemPosition();
 		((Spinner) parent).setDropDownVerticalOffset(owner.dropDownOffset(currentSelection));
 	}	

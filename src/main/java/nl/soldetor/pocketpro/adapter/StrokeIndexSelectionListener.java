@@ -20,7 +20,7 @@ class StrokeIndexSelectionListener implements AdapterView.OnItemSelectedListener
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View strokeIndexSpinner,
+	public void onItemSelected(AdapterView<?> parent, View view,
 			int newSelectedStrokeIndex, long id) {	 
 
 		// Choosing the dash never changes a hole.
@@ -31,14 +31,14 @@ class StrokeIndexSelectionListener implements AdapterView.OnItemSelectedListener
 			if (owner.scorecard == null) {
 				
 				if (owner.holes.get(position).getStrokeIndex() > Integer.MIN_VALUE)
-					owner.parAdapter.items.get(owner.holes.get(position).getStrokeIndex()).setSelected(false); // free the previous stroke index
+					owner.strokeIndexAdapter.items.get(owner.holes.get(position).getStrokeIndex()).setSelected(false); // free the previous stroke index
 
 				// The spinner position is the stroke index itself, because the dash sits at
 				// position 0.
 				owner.holes.get(position).setStrokeIndex(newSelectedStrokeIndex);
 
 				final int newSelectedPosition = parent.getSelectedItemPosition();
-				owner.parAdapter.items.get(newSelectedPosition).setSelected(true); // mark the new stroke index as taken
+				owner.strokeIndexAdapter.items.get(newSelectedPosition).setSelected(true); // mark the new stroke index as taken
 				owner.onHoleCompleted(position);
 			} else {		
 				owner.clearDuplicateStrokeIndex(position, newSelectedStrokeIndex);			

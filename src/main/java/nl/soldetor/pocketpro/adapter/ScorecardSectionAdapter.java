@@ -35,12 +35,12 @@ public class ScorecardSectionAdapter extends RecyclerView.Adapter<RecyclerView.V
         fragmentManager = fm;
         this.context = context;
         this.hideTotalPar = hideTotalPar;
-        List<RecyclerViewItem> recyclerScrardViewItems = new ArrayList<>();
+        List<RecyclerViewItem> listItems = new ArrayList<>();
 
         for (Scorecard scorecard : scorecards)
-            recyclerScrardViewItems.add(scorecard);
+            listItems.add(scorecard);
 
-        this.items = insertHeaders(recyclerScrardViewItems);
+        this.items = insertHeaders(listItems);
         this.notifyDataSetChanged();
     }
 
@@ -49,25 +49,25 @@ public class ScorecardSectionAdapter extends RecyclerView.Adapter<RecyclerView.V
      * RecyclerViewItemComparator, and drops empty ones. The list passed in is modified and
      * returned.
      */
-    private List<RecyclerViewItem> insertHeaders(List<RecyclerViewItem> recyclerScrardViewItems) {
+    private List<RecyclerViewItem> insertHeaders(List<RecyclerViewItem> listItems) {
 
-        recyclerScrardViewItems.add(new HeaderItem("#"));
+        listItems.add(new HeaderItem("#"));
 
         // 65 to 90 are the ASCII codes of 'A' to 'Z'.
         for (char letter = 65; letter <= 90; letter++) // A-Z
-            recyclerScrardViewItems.add(new HeaderItem(String.valueOf(letter)));
+            listItems.add(new HeaderItem(String.valueOf(letter)));
 
-        Collections.sort(recyclerScrardViewItems, new RecyclerViewItemComparator());
+        Collections.sort(listItems, new RecyclerViewItemComparator());
 
         // Remove empty headers (view type 3 is a header)
-        for (int x = recyclerScrardViewItems.size()-1; x >=0; x--) {
+        for (int x = listItems.size()-1; x >=0; x--) {
             // Walking backwards keeps the indexes of unvisited items valid after a removal. A
             // header followed directly by another header, or last, has no scorecards, so it is removed.
-            if ((recyclerScrardViewItems.get(x).getViewType()==3) && (x+1 == recyclerScrardViewItems.size() || recyclerScrardViewItems.get(x+1).getViewType() == 3)) {
-                recyclerScrardViewItems.remove(x);
+            if ((listItems.get(x).getViewType()==RecyclerViewItem.VIEW_TYPE_HEADER) && (x+1 == listItems.size() || listItems.get(x+1).getViewType() == RecyclerViewItem.VIEW_TYPE_HEADER)) {
+                listItems.remove(x);
             }
         }
-        return recyclerScrardViewItems;
+        return listItems;
     }
 
     @Override
@@ -104,10 +104,10 @@ public class ScorecardSectionAdapter extends RecyclerView.Adapter<RecyclerView.V
         RecyclerView.ViewHolder holder;
 
         switch (viewType) {
-            case 3: // header
+            case RecyclerViewItem.VIEW_TYPE_HEADER: // header
                 holder = new HeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.scorecard_list_header, parent, false));
                 break;
-            case 2: // scorecard
+            case RecyclerViewItem.VIEW_TYPE_SCORECARD: // scorecard
                 holder = new ScorecardViewHolder(LayoutInflater.from(context).inflate(R.layout.scorecard_list_row, parent, false));
                 break;
             default:
@@ -123,7 +123,7 @@ public class ScorecardSectionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         switch (holder.getItemViewType()) {
 
-            case 3: // header
+            case RecyclerViewItem.VIEW_TYPE_HEADER: // header
                 HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
                 // These casts rely on getViewType matching the item class: type 3 must be a
                 // HeaderItem and type 2 a Scorecard.
@@ -131,7 +131,7 @@ public class ScorecardSectionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 headerHolder.headerText.setText(headerItem.getHeaderText());
                 break;
 
-            case 2: // scorecard
+            case RecyclerViewItem.VIEW_TYPE_SCORECARD: // scorecard
                 ScorecardViewHolder scorecardHolder = (ScorecardViewHolder) holder;
                 Scorecard scorecard = (Scorecard) items.get(position);
 

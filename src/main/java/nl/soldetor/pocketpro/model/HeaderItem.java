@@ -22,7 +22,7 @@ public class HeaderItem implements RecyclerViewItem {
     public int getViewType() {
         // 3 is the view type code for header rows; it must not clash with other RecyclerViewItem
         // types.
-        return 3;
+        return VIEW_TYPE_HEADER;
     }
 
     public void setHeaderText(String headerText) {

@@ -92,10 +92,10 @@ public class FlightListAdapter extends ArrayAdapter<Flight> implements StickyLis
      */
     public String getHoleLabel(Flight flight) {
         String holeCountString;
-        if (flight.getNHoles() == 0) {
+        if (flight.getNHoles() == Flight.HOLES_18) {
             holeCountString = context.getResources().getString(R.string.holes18);
         } else {
-            if (flight.getNHoles() == 1)
+            if (flight.getNHoles() == Flight.HOLES_9_FIRST)
                 holeCountString = context.getResources().getString(R.string.holes9_1);
             else
                 holeCountString = context.getResources().getString(R.string.holes9_2);
@@ -109,7 +109,7 @@ public class FlightListAdapter extends ArrayAdapter<Flight> implements StickyLis
      * getTotalPuttsAVG.
      */
     public int getHoleCount(Flight flight) {
-        if (flight.getNHoles() == 0)
+        if (flight.getNHoles() == Flight.HOLES_18)
             return 18;
         else
             return 9;
@@ -160,7 +160,7 @@ public class FlightListAdapter extends ArrayAdapter<Flight> implements StickyLis
             // The starting index is 0-based. nHoles 2 starts at hole index 9, matching
             // ActiveRound.findResumeHole; 0 and 1 start at 0.
             int startHole;
-            if (flight.getNHoles() == 2)
+            if (flight.getNHoles() == Flight.HOLES_9_LAST)
                 startHole = 9;
             else
                 startHole = 0;

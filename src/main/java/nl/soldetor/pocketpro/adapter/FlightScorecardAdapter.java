@@ -69,7 +69,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
         }
 
         points = new ArrayList<>();
-        if(this.flight.getNHoles() == 2){
+        if(this.flight.getNHoles() == Flight.HOLES_9_LAST){
             holeOffset = 9;
         }
 
@@ -96,7 +96,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
         }
 
         // is this current users card?
-        if (playingScorecard.getPlayerName().equals("you")) {
+        if (playingScorecard.getPlayerName().equals(PlayingScorecard.YOU)) {
             userCard = true;
         } else {
             userCard = false;
@@ -131,7 +131,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
      * Follows the same rule as holeOffset: holes 10-18 when getNHoles() is 2.
      */
     private int getStartOffset() {
-        return this.flight.getNHoles() == 2 ? 9 : 0;
+        return this.flight.getNHoles() == Flight.HOLES_9_LAST ? 9 : 0;
     }
 
     public void refresh() {
@@ -293,7 +293,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A getNHoles() of 0 means a full 18 rows, and every other value gives 9.
-        return flight.getNHoles() == 0 ? 18 : 9;
+        return flight.getNHoles() == Flight.HOLES_18 ? 18 : 9;
     }
 
     /**

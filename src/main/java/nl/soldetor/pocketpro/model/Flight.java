@@ -152,7 +152,7 @@ public class Flight implements Parcelable, Cloneable {
 
         if (currentFlight != null) {
             for (PlayingScorecard scorecard : currentFlight.getPlayingScorecards()) {
-                if ("you".equals(scorecard.getPlayerName())) {
+                if (PlayingScorecard.YOU.equals(scorecard.getPlayerName())) {
                     return scorecard;
                 }
             }

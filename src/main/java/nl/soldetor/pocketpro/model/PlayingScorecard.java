@@ -151,9 +151,9 @@ public class PlayingScorecard implements Parcelable, Cloneable {
         boolean holesCompleted = true;
         ArrayList<PlayingHole> playingHoles;
         // 0: all holes, 1: first nine, otherwise: last nine
-        if (segment == 0) {
+        if (segment == Flight.HOLES_18) {
             playingHoles = cloneList(holes);
-        } else if (segment == 1) {
+        } else if (segment == Flight.HOLES_9_FIRST) {
             playingHoles = cloneList(new ArrayList<>(holes.subList(0, 9)));
         } else {
             playingHoles = cloneList(new ArrayList<>(holes.subList(9, 18)));

@@ -119,12 +119,12 @@ public class PlayingScorecard implements Parcelable, Cloneable {
      * strokes gives about 33.3.
      */
     public float getTotalPuttsAVG(int holeCount, int firstHole) {
-        float avg = 0;
+        float strokes = 0;
         for (int i = 0; i < holeCount; i++) {
-            avg = holes.get(i + firstHole) .getStrokes() > 0 ? (holes.get(i + firstHole).getStrokes() + avg) : avg;
+            strokes = holes.get(i + firstHole) .getStrokes() > 0 ? (holes.get(i + firstHole).getStrokes() + strokes) : strokes;
         }
         // Total putts as a percentage of the strokes played in the range
-        return avg != 0 ? (((float) getTotalPutts() / avg) * 100) : 0;
+        return strokes != 0 ? (((float) getTotalPutts() / strokes) * 100) : 0;
     }
 
     public int getStablefordTotal() {

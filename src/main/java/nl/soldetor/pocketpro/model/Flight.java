@@ -50,7 +50,7 @@ public class Flight implements Parcelable, Cloneable {
         // The boolean travels as one byte, 1 for true and 0 for false, matching writeToParcel.
         this.stableford = (in.readByte() != 0) ? true : false;
         this.nHoles = in.readInt();
-        this.scorecard = (Scorecard)in.readParcelable(Scorecard.class.getClassLoader());
+        this.scorecard = in.readParcelable(Scorecard.class.getClassLoader());
         in.readTypedList(this.playingScorecards, PlayingScorecard.CREATOR);
     }
 

@@ -52,34 +52,34 @@ public class ProgressIndicatorAdapter extends ArrayAdapter<Exercise_object> {
 
     private RelativeLayout createWhiteIndicator() {
         Drawable circleDrawable = context.getResources().getDrawable(R.drawable.circle_white);
-        RelativeLayout hole = new RelativeLayout(context);
-        ViewUtils.setBackground(hole, circleDrawable);
-        hole.setLayoutParams(largeParams);
-        return hole;
+        RelativeLayout dot = new RelativeLayout(context);
+        ViewUtils.setBackground(dot, circleDrawable);
+        dot.setLayoutParams(largeParams);
+        return dot;
     }
 
     private RelativeLayout createSmallWhiteIndicator() {
         Drawable circleDrawable = context.getResources().getDrawable(R.drawable.circle_white);
-        RelativeLayout hole = new RelativeLayout(context);
-        ViewUtils.setBackground(hole, circleDrawable);
-        hole.setLayoutParams(smallParams);
-        return hole;
+        RelativeLayout dot = new RelativeLayout(context);
+        ViewUtils.setBackground(dot, circleDrawable);
+        dot.setLayoutParams(smallParams);
+        return dot;
     }
 
     private RelativeLayout createDarkGreenIndicator() {
         Drawable circleDrawable = context.getResources().getDrawable(R.drawable.circle_dark_green);
-        RelativeLayout hole = new RelativeLayout(context);
-        ViewUtils.setBackground(hole, circleDrawable);
-        hole.setLayoutParams(largeParams);
-        return hole;
+        RelativeLayout dot = new RelativeLayout(context);
+        ViewUtils.setBackground(dot, circleDrawable);
+        dot.setLayoutParams(largeParams);
+        return dot;
     }
 
     private RelativeLayout createSmallDarkGreenIndicator() {
         Drawable circleDrawable = context.getResources().getDrawable(R.drawable.circle_dark_green);
-        RelativeLayout hole = new RelativeLayout(context);
-        ViewUtils.setBackground(hole, circleDrawable);
-        hole.setLayoutParams(smallParams);
-        return hole;
+        RelativeLayout dot = new RelativeLayout(context);
+        ViewUtils.setBackground(dot, circleDrawable);
+        dot.setLayoutParams(smallParams);
+        return dot;
     }
 
     public LinearLayout fillLayout(LinearLayout layout) {

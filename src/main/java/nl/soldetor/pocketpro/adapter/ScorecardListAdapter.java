@@ -25,9 +25,9 @@ public class ScorecardListAdapter extends ArrayAdapter<Scorecard> {
 	/**
 	 * hideTotalPar is unboxed on assignment, so passing null throws a NullPointerException.
 	 */
-	public ScorecardListAdapter(Context context, List<Scorecard> flights, Boolean hideTotalPar) {
+	public ScorecardListAdapter(Context context, List<Scorecard> scorecards, Boolean hideTotalPar) {
 
-		super(context, R.layout.scorecard_list_row, flights);
+		super(context, R.layout.scorecard_list_row, scorecards);
 		this.context = context;
 		this.hideTotalPar = hideTotalPar;
 		

@@ -99,9 +99,9 @@ public class TrainingListAdapter extends ArrayAdapter<Training> {
         holder.indicatorsContainer.removeAllViews();
         // The container was cleared just above because rows are recycled. Without that, dots from
         // the previous training would pile up.
-        for (Exercise_object h : training.getExercises()) {
+        for (Exercise_object exercise : training.getExercises()) {
             // Integer.MIN_VALUE is the marker for a missing score.
-            if (h.getScore() == Integer.MIN_VALUE) {
+            if (exercise.getScore() == Integer.MIN_VALUE) {
                 holder.indicatorsContainer.addView(createRedIndicator());
             } else {
                 holder.indicatorsContainer.addView(createGreenIndicator());

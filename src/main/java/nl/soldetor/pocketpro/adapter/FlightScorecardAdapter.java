@@ -172,8 +172,8 @@ public class FlightScorecardAdapter extends BaseAdapter {
     /**
      * Values not entered show as "-".
      */
-    public String formatStrokes(int strokes) {
-        return strokes == Integer.MIN_VALUE ? "-" : String.valueOf(strokes);
+    public String formatResult(int result) {
+        return result == Integer.MIN_VALUE ? "-" : String.valueOf(result);
     }
 
     public void setRowDrawable(int position, View rowView) {
@@ -363,7 +363,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
         holder.unfinishedContainer = rowView.findViewById(R.id.unfinished_container);
         holder.holeNumberText = (TextView) rowView.findViewById(R.id.holeNumber);
         holder.parText = (TextView) rowView.findViewById(R.id.parTextView);
-        holder.strokeIndexText = (TextView) rowView.findViewById(R.id.siTextView);
+        holder.parDiffText = (TextView) rowView.findViewById(R.id.siTextView);
         holder.siScoreText = (TextView) rowView.findViewById(R.id.siScoreTextView);
         holder.scoreSpinner = (Spinner) rowView.findViewById(R.id.scoreSpinner);
         holder.resultText = (TextView) rowView.findViewById(R.id.resultTextView);
@@ -383,7 +383,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
         }
 
         holder.parText.setText(String.valueOf(flight.getScorecard().getHoles().get(position+holeOffset).getPar()));
-        holder.strokeIndexText.setText(formatParDiff(position+holeOffset));
+        holder.parDiffText.setText(formatParDiff(position+holeOffset));
         String si = String.valueOf(flight.getScorecard().getHoles().get(position+holeOffset).getStrokeIndex());
         // A stroke index that is not set is left blank.
         if (String.valueOf(Integer.MIN_VALUE).equals(si)) {
@@ -468,7 +468,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
                             }
                             int pts = scoring.getStablefordPoints(position + holeOffset, strokes);
                             points.set(position, pts);
-                            holder.resultText.setText(formatStrokes(points.get(position)));
+                            holder.resultText.setText(formatResult(points.get(position)));
                             // automatically enable the putts if a score is given
                             if (strokes > 1) {
                                 if (watchEnabled) {
@@ -558,7 +558,7 @@ public class FlightScorecardAdapter extends BaseAdapter {
                 holder.puttsSpinner.setAdapter(null);
             }
         }
-        holder.resultText.setText(formatStrokes(points.get(position)));
+        holder.resultText.setText(formatResult(points.get(position)));
 
         return rowView;
     }

@@ -11,7 +11,7 @@ public class ScorecardRowHolder {
     public View unfinishedContainer;
     public TextView holeNumberText;
     public TextView parText;
-    public TextView strokeIndexText;
+    public TextView parDiffText;
     public TextView siScoreText;
     public Spinner scoreSpinner;
     public TextView resultText;

@@ -83,9 +83,9 @@ public class PointsIndicatorAdapter extends ArrayAdapter<PointsIndicator[]> {
         holder.points1LabelText = (TextView)view.findViewById(R.id.points_amount1_label);
         holder.criteria1Text = (TextView)view.findViewById(R.id.points_criteria1);
 
-        List<TextView[]> holders = new ArrayList<>();
-        holders.add(new TextView[] {holder.points0Text, holder.points0LabelText, holder.criteria0Text});
-        holders.add(new TextView[] {holder.points1Text, holder.points1LabelText, holder.criteria1Text});
+        List<TextView[]> columns = new ArrayList<>();
+        columns.add(new TextView[] {holder.points0Text, holder.points0LabelText, holder.criteria0Text});
+        columns.add(new TextView[] {holder.points1Text, holder.points1LabelText, holder.criteria1Text});
 
         holder.separatorLine = view.findViewById(R.id.horizontal_separator_line);
         if (position == 0) {
@@ -95,7 +95,7 @@ public class PointsIndicatorAdapter extends ArrayAdapter<PointsIndicator[]> {
         }
         // Slot i fills column i, and a null second slot leaves that column's views untouched.
         for (int i = 0; i < indicators.length; i++) {
-            TextView[] outputViews = holders.get(i);
+            TextView[] outputViews = columns.get(i);
             PointsIndicator pointsIndicator = indicators[i];
             if (pointsIndicator == null) continue; // skip null indicators
             int pts = pointsIndicator.getPoints();

@@ -29,7 +29,6 @@ public class ExerciseVideoAdapter extends ArrayAdapter<Exercise_object> {
     public View getView(final int position, View view, ViewGroup parent) {
         // The item at this position must be non-null. Its fields are read without a check.
         final Exercise_object exercise = getItem(position);
-        final String videoId = exercise.getVideoId();
         VideoRowHolder roundHolder = new VideoRowHolder();
         View row = view;
         // Recycled rows keep their old content, so every view below is rebound on each call to

@@ -98,9 +98,8 @@ public class ProgressIndicatorAdapter extends ArrayAdapter<Exercise_object> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is never reused. Each call inflates a fresh row whose container holds
         // exactly one dot.
-        View row = null;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        row = inflater.inflate(R.layout.training_progress_item, parent, false);
+        View row = inflater.inflate(R.layout.training_progress_item, parent, false);
         RelativeLayout pContainer = (RelativeLayout) row.findViewById(R.id.training_progress_indicator_container);
         // The selected exercise gets the large dot, all others the small one
         boolean active = position == selectedIndex;

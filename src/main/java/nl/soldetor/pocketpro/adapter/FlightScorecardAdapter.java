@@ -532,13 +532,12 @@ public class FlightScorecardAdapter extends BaseAdapter {
                         if (((Integer) holder.puttsSpinner.getTag()) != pos) {
                             SpinnerScoreIndicator puttsOption = (SpinnerScoreIndicator) parent.getSelectedItem();
 
-                            int currentHole = position + 1 + holeOffset;
                             // Strokes are read back from the card, where the score listener wrote
                             // them.
                             int strokes = playingScorecard.getHoles().get(position + holeOffset).getStrokes();
                             int putts = puttsOption.getPoints();
 
-                            ScorecardRepository.updatePlayingHole(new PlayingHole(currentHole, strokes, putts), position + holeOffset, view.getContext(), playingScorecard);
+                            ScorecardRepository.updatePlayingHole(new PlayingHole(holeNumber, strokes, putts), position + holeOffset, view.getContext(), playingScorecard);
                             onHoleScored(position);
                         }
 

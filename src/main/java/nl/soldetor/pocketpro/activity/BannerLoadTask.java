@@ -32,25 +32,25 @@ class BannerLoadTask extends AsyncTask<String, Void, Banner>
 	private final WeakReference<ImageView> imageRef;
 	private final WeakReference<View> viewRef;
 
-	public BannerLoadTask(MainActivity paramMainActivity, ImageView paramImageView, View paramView)
+	public BannerLoadTask(MainActivity activity, ImageView imageView, View container)
 	{
-		this.activity = paramMainActivity;
-		this.imageRef = new WeakReference(paramImageView);
-		this.viewRef = new WeakReference(paramView);
+		this.activity = activity;
+		this.imageRef = new WeakReference(imageView);
+		this.viewRef = new WeakReference(container);
 	}
 
 	/**
 	 * Returns null on any failure, such as a bad URL, a timeout or an undecodable image. Connect
 	 * and read each time out after 30 s.
 	 */
-	private Bitmap downloadBitmap(String paramString)
+	private Bitmap downloadBitmap(String imageUrl)
 	{
 		Bitmap bitmap = null;
 
 
 		try
 		{
-			URL url = new URL(paramString);
+			URL url = new URL(imageUrl);
 
 
 			HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
@@ -63,9 +63,9 @@ class BannerLoadTask extends AsyncTask<String, Void, Banner>
 			bitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 		}
-		catch (Exception e2)
+		catch (Exception e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 			bitmap = null;
 		}
 		return bitmap;
@@ -105,9 +105,9 @@ class BannerLoadTask extends AsyncTask<String, Void, Banner>
 	 * The sponsor URL is the first argument. The result is null unless the sponsor, its Android
 	 * banner, the image path and the bitmap are all present.
 	 */
-	protected Banner loadBanner(String... paramVarArgs)
+	protected Banner loadBanner(String... urls)
 	{
-		Sponsor sponsor = this.fetchSponsor(paramVarArgs[0]);
+		Sponsor sponsor = this.fetchSponsor(urls[0]);
 		BannerAndroid bannerAndroid;
 		if (sponsor != null)
 		{
@@ -127,15 +127,15 @@ class BannerLoadTask extends AsyncTask<String, Void, Banner>
 			String imageUrl;
 			// Density buckets are: up to 160 dpi uses mdpi, up to 240 uses hdpi, and anything
 			// above uses xhdpi.
-			if (dpi <= 160)
+			if (dpi <= DisplayMetrics.DENSITY_MEDIUM)
 			{
 				imageUrl = bannerAndroid.getMdpi();
 			}
-			else if (dpi > 160 && dpi <= 240)
+			else if (dpi > DisplayMetrics.DENSITY_MEDIUM && dpi <= DisplayMetrics.DENSITY_HIGH)
 			{
 				imageUrl = bannerAndroid.getHdpi();
 			}
-			else if (dpi > 240)
+			else if (dpi > DisplayMetrics.DENSITY_HIGH)
 			{
 				imageUrl = bannerAndroid.getXhdpi();
 			}
@@ -147,8 +147,8 @@ class BannerLoadTask extends AsyncTask<String, Void, Banner>
 			if (imageUrl != null)
 			{
 				// Banner image paths are relative to a fixed base URL.
-				String str1 = ServerSetting.url("http://www.banners.example/" + imageUrl);
-				Bitmap bitmap = this.downloadBitmap(str1);
+				String bannerUrl = ServerSetting.url("http://www.banners.example/" + imageUrl);
+				Bitmap bitmap = this.downloadBitmap(bannerUrl);
 				if (bitmap != null)
 				{
 					return new Banner(bitmap, bannerAndroid.getLink());
@@ -166,15 +166,15 @@ class BannerLoadTask extends AsyncTask<String, Void, Banner>
 	{
 		if (!isCancelled() && banner != null)
 		{
-			ImageView imageView = (ImageView) this.imageRef.get();
-			View view = (View) this.viewRef.get();
+			ImageView imageView = this.imageRef.get();
+			View view = this.viewRef.get();
 			this.activity.showBanner(banner, imageView, view);
 		}
 	}
 
-	protected Banner doInBackground(String... paramArrayOfString)
+	protected Banner doInBackground(String... urls)
 	{
-		return loadBanner(paramArrayOfString);
+		return loadBanner(urls);
 	}
 
 	protected void onPostExecute(Banner banner)

@@ -32,27 +32,27 @@ implements KeyEvent.Callback
     private Toolbar toolbar;
     
     /**
-     * Returns the index of the first back-stack entry named str, counting from the bottom, or -1
-     * if there is none. str must not be null.
+     * Returns the index of the first back-stack entry named name, counting from the bottom, or -1
+     * if there is none. name must not be null.
      */
-    private int findBackStackIndex(String str, FragmentManager fragmentManager)
+    private int findBackStackIndex(String name, FragmentManager fragmentManager)
     {
-        int i = fragmentManager.getBackStackEntryCount();
-        int j = 0;
-        int k;
+        int count = fragmentManager.getBackStackEntryCount();
+        int index = 0;
+        int found;
         for (; ; ) {
-            if (j >= i) {
-                k = -1;
+            if (index >= count) {
+                found = -1;
                 break;
             } else {
-                if (str.equals(fragmentManager.getBackStackEntryAt(j).getName())) {
-                    k = j;
+                if (name.equals(fragmentManager.getBackStackEntryAt(index).getName())) {
+                    found = index;
                     break;
                 }
-                j++;
+                index++;
             }
         }
-        return k;
+        return found;
     }
 
     public Toolbar getToolbar() {
@@ -63,11 +63,11 @@ implements KeyEvent.Callback
      * Posted to the toolbar's queue before the title is set. This does nothing when the layout has
      * no toolbar.
      */
-    public void setTitleAsync(final int i) {
+    public void setTitleAsync(final int titleId) {
         if (this.toolbar != null) {
             this.toolbar.post(new Runnable() {
                 public void run() {
-                    getToolbar().setTitle(i);
+                    getToolbar().setTitle(titleId);
                 }
             });
         }
@@ -88,29 +88,29 @@ implements KeyEvent.Callback
      * finishes the activity. Counts are fixed before popping because popBackStack is queued.
      */
     public void popBackStackSafely() {
-        int i = getSupportFragmentManager().getBackStackEntryCount();
-        if ((i > 0) && ("FlightPlayFragment".equals(getSupportFragmentManager().getBackStackEntryAt(i - 1).getName()))) {
-            int j = findBackStackIndex("MainScorecardFragment", getSupportFragmentManager());
-            int k = i - j - 1;
-            if (j == -1) {
-                k = 0;
+        int count = getSupportFragmentManager().getBackStackEntryCount();
+        if ((count > 0) && ("FlightPlayFragment".equals(getSupportFragmentManager().getBackStackEntryAt(count - 1).getName()))) {
+            int scorecardIndex = findBackStackIndex("MainScorecardFragment", getSupportFragmentManager());
+            int popCount = count - scorecardIndex - 1;
+            if (scorecardIndex == -1) {
+                popCount = 0;
             }
-            int m = 0;
-            while (m < k) {
+            int popped = 0;
+            while (popped < popCount) {
                 getSupportFragmentManager().popBackStack();
-                m++;
+                popped++;
             }
-        } else if (i > 2) {
-            int n = 1;
-            if ("FlightCreateFragment".equals(getSupportFragmentManager().getBackStackEntryAt(i - 2).getName())) {
-                n = 2;
+        } else if (count > 2) {
+            int popCount = 1;
+            if ("FlightCreateFragment".equals(getSupportFragmentManager().getBackStackEntryAt(count - 2).getName())) {
+                popCount = 2;
             }
-            int i1 = 0;
-            while (i1 < n) {
+            int popped = 0;
+            while (popped < popCount) {
                 getSupportFragmentManager().popBackStack();
-                i1++;
+                popped++;
             }
-        } else if (i > 1) {
+        } else if (count > 1) {
             getSupportFragmentManager().popBackStack();
         } else {
             finish();
@@ -163,13 +163,13 @@ implements KeyEvent.Callback
         return super.onOptionsItemSelected(item);
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         // The hardware menu key opens the toolbar's overflow menu
-        if (i == KeyEvent.KEYCODE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             showToolbarOverflow();
             return true;
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     /**
@@ -185,8 +185,8 @@ implements KeyEvent.Callback
      * The toolbar is looked up here, so getToolbar() returns null until setContentView runs, or
      * when the layout has no R.id.toolbar.
      */
-    public void setContentView(int i) {
-        super.setContentView(i);
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         this.toolbar = ((Toolbar)findViewById(R.id.toolbar));
         if (this.toolbar != null) {
             setSupportActionBar(this.toolbar);

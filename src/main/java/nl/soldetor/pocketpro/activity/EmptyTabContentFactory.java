@@ -12,13 +12,13 @@ class EmptyTabContentFactory implements TabHost.TabContentFactory
 	final TrainingSelectionActivity activity;
 	private final Context context;
 
-	public EmptyTabContentFactory(TrainingSelectionActivity paramTrainingSelectionActivity, Context paramContext)
+	public EmptyTabContentFactory(TrainingSelectionActivity activity, Context context)
 	{
-		this.activity = paramTrainingSelectionActivity;
-		this.context = paramContext;
+		this.activity = activity;
+		this.context = context;
 	}
 
-	public View createTabContent(String paramString)
+	public View createTabContent(String tag)
 	{
 		View view = new View(this.context);
 		view.setMinimumWidth(0);

@@ -12,20 +12,20 @@ class LoginCallbackWebViewClient extends WebViewClient
 {
 	final RetrieveHcpActivity activity;
 
-	LoginCallbackWebViewClient(RetrieveHcpActivity paramRetrieveHcpActivity)
+	LoginCallbackWebViewClient(RetrieveHcpActivity activity)
 	{
-		this.activity = paramRetrieveHcpActivity;
+		this.activity = activity;
 	}
 
-	public void onPageFinished(WebView webView, String str)
+	public void onPageFinished(WebView webView, String url)
 	{
-		super.onPageFinished(webView, str);
+		super.onPageFinished(webView, url);
 		this.activity.showProgress(false);
 	}
 
-	public void onPageStarted(WebView webView, String str, Bitmap bitmap)
+	public void onPageStarted(WebView webView, String url, Bitmap favicon)
 	{
-		super.onPageStarted(webView, str, bitmap);
+		super.onPageStarted(webView, url, favicon);
 		this.activity.showProgress(true);
 	}
 
@@ -41,16 +41,16 @@ class LoginCallbackWebViewClient extends WebViewClient
 
 	public boolean shouldOverrideUrlLoading(WebView webView, String url)
 	{
-		boolean r;
+		boolean handled;
 		if (url.contains("pocketpro://logincallback"))
 		{
 			this.activity.handleCallbackUrl(url);
-			r = true;
+			handled = true;
 		}
 		else
 		{
-			r = false;
+			handled = false;
 		}
-		return r;
+		return handled;
 	}
 }

@@ -35,7 +35,7 @@ public class RetrieveHcpActivity extends BaseActivity {
     public static final MediaType formType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     WebView webView;
     private View progressBar;
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
     Gson gson = new Gson();
 
     // Stores the returned credentials once the login flow reports completion
@@ -66,14 +66,14 @@ public class RetrieveHcpActivity extends BaseActivity {
     final void showNoInternetSnackbar() {
         // LENGTH_INDEFINITE keeps the snackbar up until retry is tapped. Retry repeats the whole
         // request.
-        Snackbar snackbar = Snackbar.make(toolbar2, R.string.no_internet, Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar = Snackbar.make(toolbar, R.string.no_internet, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(R.string.retry, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestLoginUrl();
             }
         });
-        snackbar.setActionTextColor(toolbar2.getContext().getResources().getColorStateList(R.color.button_orange));
+        snackbar.setActionTextColor(toolbar.getContext().getResources().getColorStateList(R.color.button_orange));
         snackbar.show();
     }
 
@@ -143,9 +143,9 @@ public class RetrieveHcpActivity extends BaseActivity {
 
         progressBar = findViewById(R.id.progress_bar);
 
-        toolbar2 = getToolbar();
-        toolbar2.setNavigationIcon(R.drawable.button_back);
-        toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar = getToolbar();
+        toolbar.setNavigationIcon(R.drawable.button_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -49,17 +49,17 @@ public class VideoPlayActivity extends BaseActivity
 	private ImageView replayButton;
 	private RelativeLayout youtubeContainer;
 	private LinearLayout scrollviewYoutubeContainer;
-	private Toolbar toolbar3;
+	private Toolbar toolbar;
 
 	/**
 	 * Builds the extras this activity reads in onCreate. The exercise goes under ARG_EXERCISE and
 	 * must be present, because onCreate uses it without a null check.
 	 */
-	public static Bundle createArguments(final Exercise_object exercise_object)
+	public static Bundle createArguments(final Exercise_object exercise)
 	{
 		Bundle arguments = new Bundle();
 
-		arguments.putParcelable(ARG_EXERCISE, exercise_object);
+		arguments.putParcelable(ARG_EXERCISE, exercise);
 
 		return arguments;
 	}
@@ -79,7 +79,6 @@ public class VideoPlayActivity extends BaseActivity
 			@Override
 			public void run()
 			{
-				int heightPixels = metrics.heightPixels;
 				// 16:9 height for the full display width
 				int height = metrics.widthPixels * 9 / 16;
 
@@ -98,7 +97,7 @@ public class VideoPlayActivity extends BaseActivity
 	private void applyFullscreenState()
 	{
 		if (landscape) {
-			toolbar3.setVisibility(View.GONE);
+			toolbar.setVisibility(View.GONE);
 			header.setVisibility(View.GONE);
 			footer.setVisibility(View.GONE);
 
@@ -107,7 +106,7 @@ public class VideoPlayActivity extends BaseActivity
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else {
-			toolbar3.setVisibility(View.VISIBLE);
+			toolbar.setVisibility(View.VISIBLE);
 			header.setVisibility(View.VISIBLE);
 			footer.setVisibility(View.VISIBLE);
 
@@ -183,8 +182,8 @@ public class VideoPlayActivity extends BaseActivity
 
 		setContentView(R.layout.video_play_layout);
 
-		toolbar3 = getToolbar();
-		toolbar3.setNavigationIcon(R.drawable.button_back);
+		toolbar = getToolbar();
+		toolbar.setNavigationIcon(R.drawable.button_back);
 
 		// Initialize member data
 		exercise = getIntent().getParcelableExtra(ARG_EXERCISE);

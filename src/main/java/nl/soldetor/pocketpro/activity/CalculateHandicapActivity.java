@@ -48,13 +48,13 @@ public class CalculateHandicapActivity extends BaseActivity {
 
         setContentView(R.layout.toolbar_fragment_layout);
 
-        final String stringExtra = getIntent().getStringExtra("extra_title");
+        final String title = getIntent().getStringExtra("extra_title");
         // Setting the title is posted, so it runs after onCreate has finished setting up the
         // toolbar.
         getToolbar().post(new Runnable() {
             @Override
             public void run() {
-                getToolbar().setTitle(stringExtra);
+                getToolbar().setTitle(title);
             }
         });
         getToolbar().setNavigationIcon(R.drawable.button_back);

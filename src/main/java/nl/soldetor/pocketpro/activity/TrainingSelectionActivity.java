@@ -55,8 +55,8 @@ public class TrainingSelectionActivity extends BaseActivity {
                 .setContent(new EmptyTabContentFactory(this, this)));
 
         List<FragmentTypeHolder> holders = new ArrayList<>();
-        holders.add(new FragmentTypeHolder(GameListFragment.class, GameListFragment.newInstance(uuid)));
-        holders.add(new FragmentTypeHolder(ExerciseListFragment.class, ExerciseListFragment.newInstance(uuid)));
+        holders.add(new FragmentTypeHolder(GameListFragment.class, GameListFragment.createArguments(uuid)));
+        holders.add(new FragmentTypeHolder(ExerciseListFragment.class, ExerciseListFragment.createArguments(uuid)));
         pagerAdapter = new ScorecardPagerAdapter(getSupportFragmentManager(), holders);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);

@@ -46,7 +46,7 @@ public class ExerciseListFragment extends BaseFragment implements LoaderManager.
      * Returns only the arguments bundle, not a fragment. The "Training_uuid" key must match the
      * one read in onActivityCreated and written in onSaveInstanceState.
      */
-    public static Bundle newInstance(String uuid) {
+    public static Bundle createArguments(String uuid) {
         Bundle args = new Bundle();
         args.putString("Training_uuid", uuid);
         return args;

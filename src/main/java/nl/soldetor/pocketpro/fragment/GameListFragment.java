@@ -56,7 +56,7 @@ public class GameListFragment extends BaseFragment implements LoaderManager.Load
 
     }
 
-    public static Bundle newInstance(String uuid) {
+    public static Bundle createArguments(String uuid) {
         Bundle args = new Bundle();
         args.putString("Training_uuid", uuid);
         return args;

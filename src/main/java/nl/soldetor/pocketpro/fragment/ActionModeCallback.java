@@ -35,8 +35,8 @@ class ActionModeCallback implements ActionMode.Callback {
                 for (int i = 0; i < fragment.gameList.getAdapter().getCount(); i++) {
                     if (checkedItems.get(i)) {
                         // Add id to set of items to delete (in adapter)
-                        Training selectedPlayer = (Training) fragment.adapter.getItem(i);
-                        keys.add(selectedPlayer.getTrainingId());
+                        Training training = (Training) fragment.adapter.getItem(i);
+                        keys.add(training.getTrainingId());
                     }
                 }
                 for (Integer key : keys) {

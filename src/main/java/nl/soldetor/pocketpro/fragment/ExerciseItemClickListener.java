@@ -8,15 +8,15 @@ import nl.soldetor.pocketpro.model.ExerciseSelectionList;
 class ExerciseItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final ExerciseListFragment fragment;
 
-    ExerciseItemClickListener(ExerciseListFragment exerciselistfragment) {
-        fragment = exerciselistfragment;
+    ExerciseItemClickListener(ExerciseListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items in the list must be ExerciseSelectionList, otherwise this cast throws. The tapped
         // selection's title and exercise are pushed into the owning fragment.
-        ExerciseSelectionList selection = (ExerciseSelectionList)adapterview.getItemAtPosition(i);
+        ExerciseSelectionList selection = (ExerciseSelectionList)parent.getItemAtPosition(position);
         fragment.exerciseTitle.setText(selection.getExerciseTitle());
         fragment.drawGraph(selection,25);
     }

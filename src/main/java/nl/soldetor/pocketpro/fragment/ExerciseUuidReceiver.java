@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 class ExerciseUuidReceiver extends BroadcastReceiver {
     final ExerciseListFragment fragment;
-    ExerciseUuidReceiver(ExerciseListFragment exerciselistfragment) {
+    ExerciseUuidReceiver(ExerciseListFragment fragment) {
         super();
-        fragment = exerciselistfragment;
+        this.fragment = fragment;
     }
 
     @Override

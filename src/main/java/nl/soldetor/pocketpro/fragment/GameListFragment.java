@@ -99,9 +99,9 @@ public class GameListFragment extends BaseFragment implements LoaderManager.Load
                 Intent intent = new Intent(getActivity(), TrainingActivity.class);
                 Training newTraining = null;
                 // the kind of training to start depends on the training uuid of this list
-                if ("f0489f51-9184-4cb2-80bf-47b68f7b303c".equals(trainingUuid)) {
+                if (Trainings.UUID_SHORT_GAME.equals(trainingUuid)) {
                     newTraining = Trainings.getShortTraining(activity);
-                } else if ("16368650-5478-46c3-bbde-2bb9bcc27dd0".equals(trainingUuid)) {
+                } else if (Trainings.UUID_PUTTING.equals(trainingUuid)) {
                     newTraining = Trainings.getPuttingTraining(activity);
                 }
                 // A new game passes true here; opening an existing game in GameItemClickListener

@@ -65,8 +65,8 @@ public class TrainingResultFragment extends BaseFragment implements
 		// The training date is read as milliseconds since the epoch.
 		dateView.setText(DATE_FORMAT.format(new Date(loaderResult.getCurrentTrainingDate())));
 				
-		ExerciseResultAdapter adapt = new ExerciseResultAdapter(getActivity(), loaderResult.getTrainingResults());
-		resultsList.setAdapter(adapt);
+		ExerciseResultAdapter adapter = new ExerciseResultAdapter(getActivity(), loaderResult.getTrainingResults());
+		resultsList.setAdapter(adapter);
 		
 		// Sum of previous scores: for example, 3, 5 and 2 give 10, and an empty result list gives
 		// 0.
@@ -84,13 +84,13 @@ public class TrainingResultFragment extends BaseFragment implements
 	{
 		// The header and this-time totals come from the training object. The result list and the
 		// last-time total come from the loader.
-		int x = training.getTotalScore();
+		int totalScore = training.getTotalScore();
 		exerciseAdapter.fillLayout(progressIndicator);		
 		exercisesCompletedView.setText(getString(R.string.header_exercises_completed, 
 				String.valueOf(training.countCompleted()), String.valueOf(training.getExercises().size())));
 		
-		totalResultView.setText(getString(R.string.header_total, String.valueOf(x)));
-		totalThisTimeView.setText(String.valueOf(x));
+		totalResultView.setText(getString(R.string.header_total, String.valueOf(totalScore)));
+		totalThisTimeView.setText(String.valueOf(totalScore));
 		
 		// Loader 0 is restarted so results are fetched again for the current training;
 		// onLoadFinished then calls showResults.
@@ -143,31 +143,31 @@ public class TrainingResultFragment extends BaseFragment implements
 		switch(view.getId())
 		{
 		case R.id.button_new_game:
-			Intent upIntent01 = new Intent(getActivity(), TrainingActivity.class);
+			Intent newGameIntent = new Intent(getActivity(), TrainingActivity.class);
 			// CLEAR_TOP reuses an existing TrainingActivity and clears the activities above it;
 			// this one is then finished.
-			upIntent01.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			newGameIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Each known training UUID restarts its own training. Any other UUID starts
 			// TrainingActivity without extras.
-			if ("16368650-5478-46c3-bbde-2bb9bcc27dd0".equals(training.getTrainingUuid()))
+			if (Trainings.UUID_PUTTING.equals(training.getTrainingUuid()))
 			{
-				upIntent01.putExtras(TrainingActivity.createExtras(Trainings.getPuttingTraining(activity), true));
+				newGameIntent.putExtras(TrainingActivity.createExtras(Trainings.getPuttingTraining(activity), true));
 			}
-			else if ("f0489f51-9184-4cb2-80bf-47b68f7b303c".equals(training.getTrainingUuid()))
+			else if (Trainings.UUID_SHORT_GAME.equals(training.getTrainingUuid()))
 			{
-				upIntent01.putExtras(TrainingActivity.createExtras(Trainings.getShortTraining(activity), true));
+				newGameIntent.putExtras(TrainingActivity.createExtras(Trainings.getShortTraining(activity), true));
 			}
-			startActivity(upIntent01);
+			startActivity(newGameIntent);
 			this.getActivity().finish();
 			break;
 		case R.id.button_my_scores:
 			Intent upIntent = new Intent(getActivity(), TrainingSelectionActivity.class);
 			upIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			if ("16368650-5478-46c3-bbde-2bb9bcc27dd0".equals(training.getTrainingUuid()))
+			if (Trainings.UUID_PUTTING.equals(training.getTrainingUuid()))
 			{
 				upIntent.putExtras(TrainingSelectionActivity.createExtras(1, 1));
 			}
-			else if ("f0489f51-9184-4cb2-80bf-47b68f7b303c".equals(training.getTrainingUuid()))
+			else if (Trainings.UUID_SHORT_GAME.equals(training.getTrainingUuid()))
 			{
 				upIntent.putExtras(TrainingSelectionActivity.createExtras(0, 1));
 			}
@@ -176,9 +176,9 @@ public class TrainingResultFragment extends BaseFragment implements
 			break;
 		case R.id.button_home:
 			// Unlike the other buttons, this one does not finish the current activity.
-			Intent tempIntent = new Intent(getActivity(), MainActivity.class);
-			tempIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(tempIntent);
+			Intent homeIntent = new Intent(getActivity(), MainActivity.class);
+			homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(homeIntent);
 			break;
 		}
 	}

@@ -17,7 +17,7 @@ public class ScorecardHelper {
             for (PlayingScorecard scorecard : scorecards) {
                 String playerName = scorecard.getPlayerName();
                 String yourName = context.getString(R.string.tab_you);
-                if ("you".equals(playerName) || yourName.equals(playerName)) {
+                if (PlayingScorecard.YOU.equals(playerName) || yourName.equals(playerName)) {
                     return scorecard;
                 }
             }
@@ -38,7 +38,7 @@ public class ScorecardHelper {
             for (PlayingScorecard scorecard : scorecards) {
                 String playerName = scorecard.getPlayerName();
                 String yourName = context.getString(R.string.tab_you);
-                if (!"you".equals(playerName) && !yourName.equals(playerName)) {
+                if (!PlayingScorecard.YOU.equals(playerName) && !yourName.equals(playerName)) {
                     namesStr = namesStr.length() > 0 ? namesStr + ", " + playerName : playerName;
                 }
             }

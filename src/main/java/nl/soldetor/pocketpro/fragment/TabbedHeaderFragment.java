@@ -58,11 +58,11 @@ public abstract class TabbedHeaderFragment extends BaseFragment implements Posit
 		String courseInfoText = "";
 		
 		// Hole codes: 0 is 18 holes, 1 picks holes9_1, and any other value picks holes9_2.
-		if (flight.getNHoles() == 0)
+		if (flight.getNHoles() == Flight.HOLES_18)
 		{
 			courseInfoText += getActivity().getString(R.string.holes18);
 		}
-		else if (flight.getNHoles() == 1)
+		else if (flight.getNHoles() == Flight.HOLES_9_FIRST)
 		{
 			courseInfoText += getActivity().getString(R.string.holes9_1);
 		}

@@ -567,7 +567,7 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 		View shareButton = rootView.findViewById(R.id.button_share);
 		shareButton.setOnClickListener(this);
 
-		flight = (Flight) getArguments().getParcelable("extra_flight");
+		flight = getArguments().getParcelable("extra_flight");
 		ArrayList<PlayingScorecard> playingScorecards = flight.getPlayingScorecards();
 		PlayingScorecard myScorecard = ScorecardHelper.findOwnScorecard(playingScorecards, context);
 

@@ -69,8 +69,8 @@ public class SetHandicapDialog extends AppCompatDialogFragment implements View.O
             this.dismiss();
             break;
         case R.id.find_exact_handicap_button:
-            Intent i = new Intent(v.getContext(), RetrieveHcpActivity.class);
-            startActivityForResult(i, 33);
+            Intent intent = new Intent(v.getContext(), RetrieveHcpActivity.class);
+            startActivityForResult(intent, 33);
             break;
         }
     }

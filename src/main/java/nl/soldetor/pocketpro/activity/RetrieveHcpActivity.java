@@ -117,17 +117,17 @@ public class RetrieveHcpActivity extends BaseActivity {
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
-                    final TargetUrlResponse r = parsed;
+                    final TargetUrlResponse result = parsed;
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
                             showProgress(false);
                             // An error status, a body that is not JSON or an empty one fails as
                             // onFailure does.
-                            if (r == null) {
+                            if (result == null) {
                                 showNoInternetSnackbar();
                             } else {
-                                webView.loadUrl(r.getTargetURL());
+                                webView.loadUrl(result.getTargetURL());
                             }
                         }
                     });

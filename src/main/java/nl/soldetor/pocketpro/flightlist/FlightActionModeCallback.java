@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nl.soldetor.pocketpro.R;
-import nl.soldetor.pocketpro.model.Flight;
 import nl.soldetor.pocketpro.utils.ScorecardRepository;
 
 /**
@@ -27,12 +26,12 @@ class FlightActionModeCallback implements ActionMode.Callback {
             case R.id.delete:
                 // IDs are collected first and deleted afterwards, so each position still maps to
                 // the flight it showed while the loop reads the adapter.
-                List<Integer> flightsToBeDeleted = new ArrayList();
+                List<Integer> flightsToBeDeleted = new ArrayList<>();
                 SparseBooleanArray checkedItemPositions = this.fragment.flightsList.getCheckedItemPositions();
                 int count = this.fragment.flightsList.getAdapter().getCount();
                 for (int i = 0; i < count; i++) {
                     if (checkedItemPositions.get(i)) {
-                        flightsToBeDeleted.add(Integer.valueOf(((Flight) this.fragment.flightAdapter.getItem(i)).getFlightId()));
+                        flightsToBeDeleted.add(this.fragment.flightAdapter.getItem(i).getFlightId());
                     }
                 }
 

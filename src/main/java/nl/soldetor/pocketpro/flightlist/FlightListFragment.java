@@ -109,10 +109,10 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
                 // With no adapter yet, or no flights, the button goes straight to the exercise
                 // selector.
                 if (flightAdapter != null && !flightAdapter.isEmpty()) {
-                    Flight flight = (Flight) flightAdapter.getItem(0);
+                    Flight flight = flightAdapter.getItem(0);
                     // Precondition: the flight at position 0 has at least one playing scorecard.
                     // Only the first one decides whether the round is unfinished.
-                    PlayingScorecard lastRound = (PlayingScorecard) flight.getPlayingScorecards().get(0);
+                    PlayingScorecard lastRound = flight.getPlayingScorecards().get(0);
                     // The hole count is taken from that same flight.
                     if (lastRound.isFinished(flightAdapter.getItem(0).getNHoles())) {
                         activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, new ExerciseTabsProvider(), "ScorecardSelectorFragment").addToBackStack("ScorecardSelectorFragment").commit();

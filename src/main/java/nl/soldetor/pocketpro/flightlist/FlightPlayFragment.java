@@ -77,7 +77,7 @@ public class FlightPlayFragment extends FlightScorecardFragment {
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		ActiveRound.getInstance().setFlight((Flight) getArguments().getParcelable("flight"));
+		ActiveRound.getInstance().setFlight(getArguments().getParcelable("flight"));
 		super.onCreate(savedInstanceState);
 	}
 

@@ -22,7 +22,7 @@ class ResumeFlightClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         this.dialog.dismiss();
-        Flight flight = (Flight) fragment.flightAdapter.getItem(0);
+        Flight flight = fragment.flightAdapter.getItem(0);
         Bundle args = new Bundle();
         ActiveRound.getInstance().setFlight(flight);
         args.putParcelable(FlightListFragment.flightKey, flight);

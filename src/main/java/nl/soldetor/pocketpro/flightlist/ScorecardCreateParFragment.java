@@ -125,7 +125,7 @@ public class ScorecardCreateParFragment extends BaseFragment implements View.OnC
         this.teeRed = getArguments().getBoolean(ScorecardCreateFragment.teeRedKey);
         this.teeOrange = getArguments().getBoolean(ScorecardCreateFragment.teeOrangeKey);
         // Null when a new scorecard is being created.
-        this.scorecard = (Scorecard) getArguments().getParcelable(scorecardKey);
+        this.scorecard = getArguments().getParcelable(scorecardKey);
 
         View view = inflater.inflate(R.layout.scorecard_create_par_fragment_layout, container, false);
 

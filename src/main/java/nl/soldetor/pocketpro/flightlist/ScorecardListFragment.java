@@ -76,7 +76,7 @@ public class ScorecardListFragment extends Fragment implements View.OnClickListe
                     SparseBooleanArray checkedItems = listView.getCheckedItemPositions();
                     for (int i = 0; i < listView.getAdapter().getCount(); i++) {
                         if (checkedItems.get(i)) {
-                            Scorecard scorecard = (Scorecard) adapter.getItem(i);
+                            Scorecard scorecard = adapter.getItem(i);
                             selectedItems.add(scorecard.getScorecardId());
                         }
                     }
@@ -243,7 +243,7 @@ public class ScorecardListFragment extends Fragment implements View.OnClickListe
                 Boolean selected = view.isActivated();
                 listView.setItemChecked(position, !selected);
                 int selectedRecordCount = listView.getCheckedItemCount();
-                Scorecard scorecard = (Scorecard) adapter.getItem(position);
+                Scorecard scorecard = adapter.getItem(position);
                 // Unlike a tap, a long press puts the pressed scorecard's course name in the
                 // title, not the count.
                 actionMode.setTitle(getString(R.string.action_mode_selected, scorecard.getScorecardCourseName()));

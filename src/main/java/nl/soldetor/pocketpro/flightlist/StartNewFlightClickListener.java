@@ -5,7 +5,6 @@ import android.view.View;
 
 import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.fragment.ExerciseTabsProvider;
-import nl.soldetor.pocketpro.model.Flight;
 import nl.soldetor.pocketpro.utils.ScorecardRepository;
 
 /**
@@ -22,7 +21,7 @@ class StartNewFlightClickListener implements View.OnClickListener {
 
     public void onClick(android.view.View v) {
         this.dialog.dismiss();
-        ScorecardRepository.deleteFlight(((Flight) fragment.flightAdapter.getItem(0)).getFlightId(), v.getContext());
+        ScorecardRepository.deleteFlight(fragment.flightAdapter.getItem(0).getFlightId(), v.getContext());
         this.fragment.reload();
         this.fragment.activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, new ExerciseTabsProvider(), "ScorecardSelectorFragment").addToBackStack("ScorecardSelectorFragment").commit();
     }

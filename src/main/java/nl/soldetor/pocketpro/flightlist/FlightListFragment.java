@@ -13,6 +13,7 @@ import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -121,7 +122,7 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
                     // Unfinished round: the dialog offers discarding it and starting over, or
                     // resuming it. Each button dismisses the dialog itself.
                     Dialog dialog = new Dialog(activity);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_unfinished_round);
                     Button b1 = (Button) dialog.findViewById(R.id.dialog_button_start);
                     b1.setOnClickListener(new StartNewFlightClickListener(this, dialog));

@@ -140,7 +140,7 @@ public class ScorecardSearchFragment extends BaseFragment implements Reloadable 
         //noinspection ConstantConditions
         fastScroller.setRecyclerView(scorecardsList);
         scorecardsList.setLayoutManager(new LinearLayoutManager(scorecardsList.getContext()));
-        scorecardsList.addItemDecoration(new DividerItemDecoration(scorecardsList.getContext(), 1));
+        scorecardsList.addItemDecoration(new DividerItemDecoration(scorecardsList.getContext(), LinearLayoutManager.VERTICAL));
 
         missingLayout = (RelativeLayout) rootView.findViewById(R.id.scorecard_missing_layout);
         missingLayout.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class ScorecardSearchFragment extends BaseFragment implements Reloadable 
         });
         popupRecyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerview);
         popupRecyclerView.setLayoutManager(new LinearLayoutManager(popupRecyclerView.getContext()));
-        popupRecyclerView.addItemDecoration(new DividerItemDecoration(scorecardsList.getContext(), 1));
+        popupRecyclerView.addItemDecoration(new DividerItemDecoration(scorecardsList.getContext(), LinearLayoutManager.VERTICAL));
 
         popupWindow = new PopupWindow(
                 popupView,

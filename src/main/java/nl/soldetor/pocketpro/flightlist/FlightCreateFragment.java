@@ -122,7 +122,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
         Intent startCalculator = new Intent(context, CalculateHandicapActivity.class);
 
         // The third argument is true only when 18 holes is selected.
-        startCalculator.putExtras(CalculateHandicapActivity.newArgumentsWithTitle(golferId, currentHandicap, getHoleCountIndex() == 0, scorecard.getScorecardCourseName()));
+        startCalculator.putExtras(CalculateHandicapActivity.newArgumentsWithTitle(golferId, currentHandicap, getHoleCountIndex() == Flight.HOLES_18, scorecard.getScorecardCourseName()));
 
         // Request code 100 must match the check in onActivityResult.
         startActivityForResult(startCalculator, 100);
@@ -134,7 +134,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
      * where nothing is checked.
      */
     private int getHoleCountIndex() {
-        return (radio18Holes.isChecked()) ? 0 : (radio9Holes1.isChecked()) ? 1 : 2;
+        return (radio18Holes.isChecked()) ? Flight.HOLES_18 : (radio9Holes1.isChecked()) ? Flight.HOLES_9_FIRST : Flight.HOLES_9_LAST;
     }
 
 
@@ -544,7 +544,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
                 // True when the hole choice returned by the handicap calculator agrees with
                 // whether 18 holes is now selected. On a mismatch the user is asked before
                 // starting.
-                boolean transitionHoleChange = (is18Holes == (getHoleCountIndex() == 0));
+                boolean transitionHoleChange = (is18Holes == (getHoleCountIndex() == Flight.HOLES_18));
 
                 if (transitionHoleChange) {
                     startFlight();

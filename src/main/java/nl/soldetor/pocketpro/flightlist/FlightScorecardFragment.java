@@ -211,10 +211,10 @@ public class FlightScorecardFragment extends TabbedHeaderFragment {
 		int holeNumberTotal;
 		
 		// 0: all 18 holes, 2: back nine, otherwise front nine
-		if(flight.getNHoles() == 0){
+		if(flight.getNHoles() == Flight.HOLES_18){
 			start = 0;
 			holeNumberTotal = 18;
-		} else if(flight.getNHoles() == 2){
+		} else if(flight.getNHoles() == Flight.HOLES_9_LAST){
 			start = 9;
 			holeNumberTotal = 9;
 		} else {

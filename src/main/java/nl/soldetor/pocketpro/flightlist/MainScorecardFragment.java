@@ -155,11 +155,11 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
     public String holesLabel(Flight flight)
     {
         String nHoles = "";
-        if (flight.getNHoles() == 0)
+        if (flight.getNHoles() == Flight.HOLES_18)
         {
             nHoles = activity.getResources().getString(R.string.holes18);
         }
-        else if (flight.getNHoles() == 1)
+        else if (flight.getNHoles() == Flight.HOLES_9_FIRST)
         {
             nHoles = activity.getResources().getString(R.string.holes9_1);
         }
@@ -232,11 +232,11 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
         int nHoles = 0;
         int startHole = 0;
 
-        if (flight.getNHoles() == 0)
+        if (flight.getNHoles() == Flight.HOLES_18)
         {
             nHoles = 18;
         }
-        else if (flight.getNHoles() == 2)
+        else if (flight.getNHoles() == Flight.HOLES_9_LAST)
         {
             startHole = 9;
             nHoles = 9;

@@ -307,9 +307,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
         values.put("playing_holes", flight.getNHoles());
 
         Uri uri = activity.getContentResolver().insert(FlightColumns.CONTENT_URI, values);
-        int flightId = Integer.parseInt(uri.getLastPathSegment());
-
-        return flightId;
+        return Integer.parseInt(uri.getLastPathSegment());
     }
 
     /**

@@ -193,8 +193,7 @@ public class FlightScorecardFragment extends TabbedHeaderFragment {
 	@Override
 	public List<FragmentTypeHolder> getTabHolders() {		
 		fragmentHolders = new ArrayList<FragmentTypeHolder>();
-		ArrayList<PlayingScorecard> cards = new ArrayList<PlayingScorecard>();
-		cards = flight.getPlayingScorecards();
+		ArrayList<PlayingScorecard> cards = flight.getPlayingScorecards();
 		for(int i=1;i<=cards.size();i++){
 			fragmentHolders.add(new FragmentTypeHolder(PlayerScorecardFragment.class, PlayerScorecardFragment.newArguments(flight, cards.get(i-1)), cards.get(i-1).getPlayerName()));
 		}

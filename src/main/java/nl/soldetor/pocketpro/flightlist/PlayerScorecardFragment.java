@@ -71,9 +71,7 @@ public class PlayerScorecardFragment extends BaseFragment implements View.OnClic
 		}
 		summaryLayout.setVisibility(View.VISIBLE);
 		
-		int totalScore = adapter.computeTotalStrokes();
-		
-		totalScoreView.setText(String.valueOf(totalScore));
+		totalScoreView.setText(String.valueOf(adapter.computeTotalStrokes()));
 		totalResultView.setText(String.valueOf(adapter.getTotalPoints()));
 		totalPuttsView.setText(String.valueOf(adapter.getTotalPutts()));
 		puttsPerHoleView.setText(String.format("%.2f", adapter.getAveragePutts()));
@@ -139,8 +137,7 @@ public class PlayerScorecardFragment extends BaseFragment implements View.OnClic
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if(intent != null && isOwnScorecard){
-						int scoreChangedIndex = -1;
-						if((scoreChangedIndex = intent.getIntExtra("scorecard_hole_changed_index", -1)) != -1){
+						if(intent.getIntExtra("scorecard_hole_changed_index", -1) != -1){
 							if(adapter != null){
 								adapter.notifyDataSetChanged();
 							}

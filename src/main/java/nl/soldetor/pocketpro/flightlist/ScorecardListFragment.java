@@ -178,8 +178,7 @@ public class ScorecardListFragment extends Fragment implements View.OnClickListe
         // getArguments() is null when the fragment was created without newArguments(); any failure
         // falls back to select mode.
         try {
-            Bundle arguments = getArguments();
-            editMode = arguments.getBoolean(editScorecardKey);
+            editMode = getArguments().getBoolean(editScorecardKey);
         } catch (Exception e) {
             editMode = false;
         }

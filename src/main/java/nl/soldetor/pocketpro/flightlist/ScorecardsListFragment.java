@@ -19,7 +19,6 @@ import nl.soldetor.pocketpro.adapter.RecentFlightListAdapter;
 import nl.soldetor.pocketpro.f.Reloadable;
 import nl.soldetor.pocketpro.fragment.BaseFragment;
 import nl.soldetor.pocketpro.model.Flight;
-import nl.soldetor.pocketpro.model.Scorecard;
 
 /**
  * Lists flights from loader 105 and shows the empty-state layout when there are none. Tapping an
@@ -80,8 +79,7 @@ public class ScorecardsListFragment extends BaseFragment implements View.OnClick
             case R.id.button_new_scorecard:
                 Intent createScorecardIntent = new Intent(getActivity(), CreateScorecardActivity.class);
                 Bundle scorecardBundle = new Bundle();
-                Scorecard scorecard = null;
-                scorecardBundle.putParcelable(CreateScorecardActivity.scorecardType, scorecard);
+                scorecardBundle.putParcelable(CreateScorecardActivity.scorecardType, null);
                 createScorecardIntent.putExtras(scorecardBundle);
                 startActivity(createScorecardIntent);
 

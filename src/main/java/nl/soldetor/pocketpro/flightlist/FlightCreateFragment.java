@@ -542,9 +542,9 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
                 // True when the hole choice returned by the handicap calculator agrees with
                 // whether 18 holes is now selected. On a mismatch the user is asked before
                 // starting.
-                boolean transitionHoleChange = (is18Holes == (getHoleCountIndex() == Flight.HOLES_18));
+                boolean holeCountMatches = (is18Holes == (getHoleCountIndex() == Flight.HOLES_18));
 
-                if (transitionHoleChange) {
+                if (holeCountMatches) {
                     startFlight();
                 } else {
                     showChangedHoleCountDialog();
@@ -571,7 +571,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
                 final int extraGolferId = extraGolferRows.size() - 1;
 
                 TextView extraGolferName = (TextView) extraGolfer.findViewById(R.id.extraGolferNameTextView);
-                Button extraGolferHandicapSpinner = (Button) extraGolfer.findViewById(R.id.button_extra_handicap);
+                Button extraGolferHandicapButton = (Button) extraGolfer.findViewById(R.id.button_extra_handicap);
 
                 extraGolferName.setText(String.format(v.getContext().getString(R.string.hint_name_golfer), String.valueOf(golferCount)));
 
@@ -582,13 +582,13 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 // Matches the default value of startScore.
-                extraGolferHandicapSpinner.setText(String.valueOf(24));
+                extraGolferHandicapButton.setText(String.valueOf(24));
 
-                extraGolferHandicapSpinner.setOnClickListener(new View.OnClickListener() {
+                extraGolferHandicapButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // opens with this golfer's current handicap
-                        startHandicapCalculator(v.getContext(), extraGolferId, Integer.parseInt(extraGolferHandicapSpinner.getText().toString()));
+                        startHandicapCalculator(v.getContext(), extraGolferId, Integer.parseInt(extraGolferHandicapButton.getText().toString()));
                     }
                 });
 

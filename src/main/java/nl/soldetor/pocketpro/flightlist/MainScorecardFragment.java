@@ -154,21 +154,21 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
      */
     public String holesLabel(Flight flight)
     {
-        String nHoles = "";
+        String label = "";
         if (flight.getNHoles() == Flight.HOLES_18)
         {
-            nHoles = activity.getResources().getString(R.string.holes18);
+            label = activity.getResources().getString(R.string.holes18);
         }
         else if (flight.getNHoles() == Flight.HOLES_9_FIRST)
         {
-            nHoles = activity.getResources().getString(R.string.holes9_1);
+            label = activity.getResources().getString(R.string.holes9_1);
         }
         else
         {
-            nHoles = activity.getResources().getString(R.string.holes9_2);
+            label = activity.getResources().getString(R.string.holes9_2);
         }
 
-        return nHoles;
+        return label;
     }
 
     /**
@@ -197,14 +197,14 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
 
         for (int i = 0; i < holes.size(); i++)
         {
-            ContentValues valuse = new ContentValues();
-            valuse.put("playing_scorecard_id", score.getPlayingScorecardId());
-            valuse.put("hole_number", i + 1);
-            valuse.put("strokes", holes.get(i).getStrokes());
-            valuse.put("putts", holes.get(i).getPutts());
+            ContentValues holeValues = new ContentValues();
+            holeValues.put("playing_scorecard_id", score.getPlayingScorecardId());
+            holeValues.put("hole_number", i + 1);
+            holeValues.put("strokes", holes.get(i).getStrokes());
+            holeValues.put("putts", holes.get(i).getPutts());
             activity.getContentResolver().update(
                     PlayingHoleColumns.CONTENT_URI,
-                    valuse,
+                    holeValues,
                     "hole_number" + "=" + holes.get(i).getHoleNumber() + " AND " + "playing_scorecard_id" + "='" + score.getPlayingScorecardId() + "'",
                     null);
         }
@@ -305,11 +305,11 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
                         final Dialog dialog = new Dialog(activity);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_unfinished_round);
-                        View button2 = dialog.findViewById(R.id.dialog_button_start);
-                        View button3 = dialog.findViewById(R.id.dialog_button_resume);
+                        View startNewButton = dialog.findViewById(R.id.dialog_button_start);
+                        View resumeRoundButton = dialog.findViewById(R.id.dialog_button_resume);
 
-                        button2.setOnClickListener(new StartNewRoundListener(this,dialog));
-                        button3.setOnClickListener(new ResumeRoundListener(this,dialog));
+                        startNewButton.setOnClickListener(new StartNewRoundListener(this,dialog));
+                        resumeRoundButton.setOnClickListener(new ResumeRoundListener(this,dialog));
                         dialog.show();
                     }
                 }
@@ -339,9 +339,9 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
             case R.id.button_create_scorecard:
                 Bundle scorecardbundle = new Bundle();
                 scorecardbundle.putBoolean(editScorecardKey, true);
-                Fragment scorecardsListFragment1 = new ScorecardListFragment();
-                scorecardsListFragment1.setArguments(scorecardbundle);
-                activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, scorecardsListFragment1, "ScorecardListFragment")
+                Fragment scorecardListFragment = new ScorecardListFragment();
+                scorecardListFragment.setArguments(scorecardbundle);
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, scorecardListFragment, "ScorecardListFragment")
                         .addToBackStack("ScorecardListFragment").commit();
                 unfinishedFlight = null;
                 break;

@@ -25,9 +25,9 @@ class FlightItemClickListener implements AdapterView.OnItemClickListener {
             args.putParcelable(FlightListFragment.flightKey, flight);
             // ActiveRound and the fragment arguments both receive the same flight.
             ActiveRound.getInstance().setFlight(flight);
-            FlightPlayFragment fragment1 = new FlightPlayFragment();
-            fragment1.setArguments(args);
-            this.fragment.activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, fragment1).addToBackStack("ScorecardListFragment").commit();
+            FlightPlayFragment flightPlayFragment = new FlightPlayFragment();
+            flightPlayFragment.setArguments(args);
+            this.fragment.activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, flightPlayFragment).addToBackStack("ScorecardListFragment").commit();
             this.fragment.flightsList.setItemChecked(position, false);
             return;
         }

@@ -26,8 +26,8 @@ class ResumeFlightClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         ActiveRound.getInstance().setFlight(flight);
         args.putParcelable(FlightListFragment.flightKey, flight);
-        FlightPlayFragment fragment1 = new FlightPlayFragment();
-        fragment1.setArguments(args);
-        this.fragment.activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, fragment1, "FlightPlayFragment").addToBackStack("FlightPlayFragment").commit();
+        FlightPlayFragment flightPlayFragment = new FlightPlayFragment();
+        flightPlayFragment.setArguments(args);
+        this.fragment.activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, flightPlayFragment, "FlightPlayFragment").addToBackStack("FlightPlayFragment").commit();
     }
 }

@@ -103,8 +103,8 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_create_scorecard:
-                Intent i = new Intent(getActivity(), CreateScorecardActivity.class);
-                startActivityForResult(i, 0);
+                Intent intent = new Intent(getActivity(), CreateScorecardActivity.class);
+                startActivityForResult(intent, 0);
                 break;
             case R.id.start_new_flight:
                 // With no adapter yet, or no flights, the button goes straight to the exercise
@@ -124,12 +124,12 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
                     Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_unfinished_round);
-                    Button b1 = (Button) dialog.findViewById(R.id.dialog_button_start);
-                    b1.setOnClickListener(new StartNewFlightClickListener(this, dialog));
+                    Button startButton = (Button) dialog.findViewById(R.id.dialog_button_start);
+                    startButton.setOnClickListener(new StartNewFlightClickListener(this, dialog));
 
-                    Button b2 = (Button) dialog
+                    Button resumeButton = (Button) dialog
                             .findViewById(R.id.dialog_button_resume);
-                    b2.setOnClickListener(new ResumeFlightClickListener(this, dialog));
+                    resumeButton.setOnClickListener(new ResumeFlightClickListener(this, dialog));
                     dialog.show();
 
                 } else {

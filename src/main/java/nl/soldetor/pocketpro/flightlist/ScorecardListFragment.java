@@ -132,7 +132,7 @@ public class ScorecardListFragment extends Fragment implements View.OnClickListe
             = new LoaderManager.LoaderCallbacks<List<Scorecard>>() {
 
         @Override
-        public Loader<List<Scorecard>> onCreateLoader(int i, Bundle bundle) {
+        public Loader<List<Scorecard>> onCreateLoader(int id, Bundle bundle) {
             return new ActiveScorecardLoader(getActivity(), 0, null);
         }
 
@@ -170,8 +170,8 @@ public class ScorecardListFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onActivityCreated(Bundle bdl) {
-        super.onActivityCreated(bdl);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         host = (BaseActivity) getActivity();
 
@@ -206,12 +206,12 @@ public class ScorecardListFragment extends Fragment implements View.OnClickListe
                         startActivity(startActivityIntent);
 
                     } else {
-                        FlightCreateFragment gameCreateFragment = new FlightCreateFragment();
-                        gameCreateFragment.setArguments(bundle);
+                        FlightCreateFragment flightCreateFragment = new FlightCreateFragment();
+                        flightCreateFragment.setArguments(bundle);
 
                         host.getSupportFragmentManager()
                                 .beginTransaction()
-                                .replace(R.id.scorecard_container, gameCreateFragment)
+                                .replace(R.id.scorecard_container, flightCreateFragment)
                                 .addToBackStack("FlightCreateFragment")
                                 .commit();
                     }

@@ -65,13 +65,13 @@ public class FlightScorecardFragment extends TabbedHeaderFragment {
 	 */
 	public int calcTotalStrokes(int nr, int start, PlayingScorecard scorecard){
 		int totalStrokes = 0;
-		int temp;
+		int strokes;
 		for(int i = 0; i < nr; i++){
-			temp = scorecard.getHoles().get(i + start).getStrokes();
-			if(temp > 0){
+			strokes = scorecard.getHoles().get(i + start).getStrokes();
+			if(strokes > 0){
 				totalStrokes += scorecard.getHoles().get(i + start).getStrokes();
 			}
-			else if(temp == -1){
+			else if(strokes == -1){
 				// a hole marked -1 counts as double par plus one
 				totalStrokes += (2 * flight.getScorecard().getHoles().get(i + start).getPar()) + 1; 
 			}
@@ -131,7 +131,7 @@ public class FlightScorecardFragment extends TabbedHeaderFragment {
 					public void onClick(View v) {
 						ScorecardRepository.deleteFlight(flight.getFlightId(), activity);
 						dialog.dismiss();	
-						FlightScorecardFragment.this.activity.popBackStackSafely();
+						activity.popBackStackSafely();
 					}
 				});
 				dialog.show();
@@ -178,11 +178,11 @@ public class FlightScorecardFragment extends TabbedHeaderFragment {
 	 */
 	public int calcTotalPutts(int nr, int start, PlayingScorecard scorecard){
 		int totalPutts = 0;
-		int temp;
+		int putts;
 		for(int i = 0; i < nr; i++){
-			temp = scorecard.getHoles().get(i + start).getPutts(); 
+			putts = scorecard.getHoles().get(i + start).getPutts(); 
 			
-			if(temp > 0){
+			if(putts > 0){
 				totalPutts += scorecard.getHoles().get(i + start).getPutts();
 			}
 			

@@ -170,10 +170,10 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
             values.put("total_putts", playingScorecard.getTotalPutts());
             values.put("total_stableford", playingScorecard.getTotalStableford());
 
-            Cursor cPlayingScorecard = activity.getContentResolver().query(PlayingScorecardColumns.CONTENT_URI, new String[] {"_id"}, "flight_id=" + flightId + " AND _id='" + playingScorecard.getPlayingScorecardId() + "'", null, null);
+            Cursor scorecardCursor = activity.getContentResolver().query(PlayingScorecardColumns.CONTENT_URI, new String[] {"_id"}, "flight_id=" + flightId + " AND _id='" + playingScorecard.getPlayingScorecardId() + "'", null, null);
 
-            int rowCount = cPlayingScorecard.getCount();
-            cPlayingScorecard.close();
+            int rowCount = scorecardCursor.getCount();
+            scorecardCursor.close();
 
             if(rowCount > 0) {
                 activity.getContentResolver().update(PlayingScorecardColumns.CONTENT_URI, values, "flight_id=" +flightId + " AND _id='" + playingScorecard.getPlayingScorecardId() + "'", null);
@@ -194,10 +194,10 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
                 holeValues.put("strokes", holes.get(j).getStrokes());
                 holeValues.put("putts", holes.get(j).getPutts());
 
-                Cursor cHole = activity.getContentResolver().query(PlayingHoleColumns.CONTENT_URI, new String[] {"playing_scorecard_id"}, "hole_number=" + holes.get(j).getHoleNumber() + " AND playing_scorecard_id='" + playingScorecard.getPlayingScorecardId() + "'", null, null);
+                Cursor holeCursor = activity.getContentResolver().query(PlayingHoleColumns.CONTENT_URI, new String[] {"playing_scorecard_id"}, "hole_number=" + holes.get(j).getHoleNumber() + " AND playing_scorecard_id='" + playingScorecard.getPlayingScorecardId() + "'", null, null);
 
-                rowCount = cHole.getCount();
-                cHole.close();
+                rowCount = holeCursor.getCount();
+                holeCursor.close();
 
                 if(rowCount > 0) {
                     activity.getContentResolver().update(PlayingHoleColumns.CONTENT_URI, holeValues, "hole_number=" + holes.get(j).getHoleNumber() + " AND playing_scorecard_id='" + playingScorecard.getPlayingScorecardId() + "'", null);

@@ -14,17 +14,17 @@ public class CalculateHandicapActivity extends BaseActivity {
      * launching Intent. Missing ints default to -1 there, and a missing holes flag defaults to
      * true.
      */
-    public static Bundle newArguments(int userId, int startHandicap, boolean holes9) {
+    public static Bundle newArguments(int userId, int startHandicap, boolean holes18) {
         Bundle bundle = new Bundle();
         bundle.putInt("extra_request_user_id", userId);
         bundle.putInt("extra_start_score", startHandicap);
-        bundle.putBoolean("extra_holes", holes9);
+        bundle.putBoolean("extra_holes", holes18);
 
         return bundle;
     }
 
-    public static Bundle newArgumentsWithTitle(int userId, int startHandicap, boolean holes9, String title) {
-        Bundle bundle = newArguments(userId, startHandicap, holes9);
+    public static Bundle newArgumentsWithTitle(int userId, int startHandicap, boolean holes18, String title) {
+        Bundle bundle = newArguments(userId, startHandicap, holes18);
         bundle.putString("extra_title", title);
 
         return bundle;

@@ -26,7 +26,7 @@ import nl.soldetor.pocketpro.activity.CreateScorecardActivity;
 import nl.soldetor.pocketpro.activity.ScorecardActivity;
 import nl.soldetor.pocketpro.adapter.FlightListAdapter;
 import nl.soldetor.pocketpro.fragment.BaseFragment;
-import nl.soldetor.pocketpro.fragment.ExerciseTabsProvider;
+import nl.soldetor.pocketpro.fragment.ScorecardSelectorFragment;
 import nl.soldetor.pocketpro.model.Flight;
 import nl.soldetor.pocketpro.model.PlayingScorecard;
 import nl.soldetor.pocketpro.model.Scorecard;
@@ -116,7 +116,7 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
                     PlayingScorecard lastRound = flight.getPlayingScorecards().get(0);
                     // The hole count is taken from that same flight.
                     if (lastRound.isFinished(flightAdapter.getItem(0).getNHoles())) {
-                        activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, new ExerciseTabsProvider(), "ScorecardSelectorFragment").addToBackStack("ScorecardSelectorFragment").commit();
+                        activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, new ScorecardSelectorFragment(), "ScorecardSelectorFragment").addToBackStack("ScorecardSelectorFragment").commit();
                         return;
                     }
                     // Unfinished round: the dialog offers discarding it and starting over, or
@@ -133,7 +133,7 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
                     dialog.show();
 
                 } else {
-                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, new ExerciseTabsProvider(), "ScorecardSelectorFragment").addToBackStack("ScorecardSelectorFragment").commit();
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, new ScorecardSelectorFragment(), "ScorecardSelectorFragment").addToBackStack("ScorecardSelectorFragment").commit();
                 }
         }
     }

@@ -25,7 +25,7 @@ import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.activity.BaseActivity;
 import nl.soldetor.pocketpro.data.PlayingHoleColumns;
 import nl.soldetor.pocketpro.data.PlayingScorecardColumns;
-import nl.soldetor.pocketpro.fragment.ExerciseTabsProvider;
+import nl.soldetor.pocketpro.fragment.ScorecardSelectorFragment;
 import nl.soldetor.pocketpro.f.Reloadable;
 import nl.soldetor.pocketpro.model.Flight;
 import nl.soldetor.pocketpro.model.PlayingHole;
@@ -116,7 +116,7 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
     {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-        fragmentManager.beginTransaction().replace(R.id.scorecard_container, new ExerciseTabsProvider(), "ScorecardSelectorFragment")
+        fragmentManager.beginTransaction().replace(R.id.scorecard_container, new ScorecardSelectorFragment(), "ScorecardSelectorFragment")
                 .addToBackStack("ScorecardSelectorFragment").commit();
 
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import nl.soldetor.pocketpro.R;
-import nl.soldetor.pocketpro.fragment.ExerciseTabsProvider;
+import nl.soldetor.pocketpro.fragment.ScorecardSelectorFragment;
 import nl.soldetor.pocketpro.utils.ScorecardRepository;
 
 /**
@@ -23,6 +23,6 @@ class StartNewFlightClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         ScorecardRepository.deleteFlight(fragment.flightAdapter.getItem(0).getFlightId(), v.getContext());
         this.fragment.reload();
-        this.fragment.activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, new ExerciseTabsProvider(), "ScorecardSelectorFragment").addToBackStack("ScorecardSelectorFragment").commit();
+        this.fragment.activity.getSupportFragmentManager().beginTransaction().replace(R.id.scorecard_container, new ScorecardSelectorFragment(), "ScorecardSelectorFragment").addToBackStack("ScorecardSelectorFragment").commit();
     }
 }

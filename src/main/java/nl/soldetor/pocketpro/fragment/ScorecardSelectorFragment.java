@@ -11,7 +11,7 @@ import nl.soldetor.pocketpro.flightlist.ScorecardSearchFragment;
 import nl.soldetor.pocketpro.flightlist.ScorecardsListFragment;
 import nl.soldetor.pocketpro.model.FragmentTypeHolder;
 
-public class ExerciseTabsProvider extends TabbedViewPagerFragment {
+public class ScorecardSelectorFragment extends TabbedViewPagerFragment {
 
     @Override
     public List<FragmentTypeHolder> getTabHolders()

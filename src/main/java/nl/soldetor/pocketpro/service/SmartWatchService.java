@@ -297,23 +297,23 @@ public class SmartWatchService extends Service{
         sendHoleDetails.addString(3, String.valueOf(par));
         sendHoleDetails.addString(4, String.valueOf(hole.getPar() - par));
         sendHoleDetails.addString(5, String.valueOf(staticHole.getStrokeIndex()));
-        int points;
+        int maxStrokes;
         if(currentFlight.isStableford()) {
             switch (staticHole.getPar()) {
                 case 4:
-                    points = 9;
+                    maxStrokes = 9;
                     break;
                 case 5:
-                    points = 10;
+                    maxStrokes = 10;
                     break;
                 default:
-                    points = 8;
+                    maxStrokes = 8;
                     break;
             }
         } else {
-            points = 18;
+            maxStrokes = 18;
         }
-        sendHoleDetails.addInt32(8, points);
+        sendHoleDetails.addInt32(8, maxStrokes);
         PebbleKit.sendDataToPebble(this.getApplicationContext(), WatchUuids.SERVICE_UUID, sendHoleDetails);
     }
 

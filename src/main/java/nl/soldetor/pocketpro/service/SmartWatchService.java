@@ -83,16 +83,16 @@ public class SmartWatchService extends Service{
                                 updatePutts(putts, holeIndex);
 
                                 ScorecardBroadcaster.sendHoleChangedBroadcast(holeIndex, localBroadcastManager);
-                                boolean scoreRegistered = false;
+                                boolean atOrAfterResumeHole = false;
                                 // A hole at or past the resume hole moves play to the hole after
                                 // it. An earlier hole is an edit, so play returns to the resume
                                 // hole. For example, with resume hole 4, index 6 leads to 7 and
                                 // index 2 leads back to 4.
                                 if (holeIndex >= ActiveRound.getInstance().getResumeHole()) {
-                                    scoreRegistered = true;
+                                    atOrAfterResumeHole = true;
                                 }
 
-                                if (scoreRegistered) {
+                                if (atOrAfterResumeHole) {
                                     moveToHole(round, holeIndex);
                                 } else {
                                     advanceHole(round);
@@ -118,15 +118,15 @@ public class SmartWatchService extends Service{
                                 // putts to 0.
                                 updateStrokes(score, holeIndex);
 
-                                boolean scoreRegistered = false;
+                                boolean atOrAfterResumeHole = false;
                                 if (holeIndex >= ActiveRound.getInstance().getResumeHole()) {
-                                    scoreRegistered = true;
+                                    atOrAfterResumeHole = true;
                                 }
                                 // Scores 0 and -1 move on at once. A score of 1 leaves room for no
                                 // putts, so putts become 0. Any other score sends the hole's score
                                 // back through sendHoleScore.
                                 if (score == 0 || score == -1) {
-                                    if (scoreRegistered) {
+                                    if (atOrAfterResumeHole) {
                                         moveToHole(round, holeIndex);
                                     } else {
                                         advanceHole(round);
@@ -134,7 +134,7 @@ public class SmartWatchService extends Service{
                                 } else if (score == 1) {
                                     updatePutts(0, holeIndex);
 
-                                    if (scoreRegistered) {
+                                    if (atOrAfterResumeHole) {
                                         moveToHole(round, holeIndex);
                                     } else {
                                         advanceHole(round);

@@ -34,9 +34,9 @@ public class HoleScoreCalculator {
         return copiedHoles;
     }
 
-    public int getStablefordPoints(int number, int score) {
+    public int getStablefordPoints(int holeIndex, int score) {
 
-        Hole hole = getHoleByNumber(number);
+        Hole hole = getHoleByNumber(holeIndex);
 
         // Points are adjusted par + 2 minus strokes. Example: adjusted par 5 and score 4 give 3,
         // and a score of 7 or more gives 0. 0 (DNP) and -1 (PU) give 0, and MIN_VALUE is passed
@@ -166,12 +166,12 @@ public class HoleScoreCalculator {
     }
 
     /**
-     * number is zero-based and is matched against the one-based hole number. Returns null when no
+     * holeIndex is zero-based and is matched against the one-based hole number. Returns null when no
      * hole matches.
      */
-    public Hole getHoleByNumber(int number) {
+    public Hole getHoleByNumber(int holeIndex) {
         for(Hole hole : holes) {
-            if(hole.getHoleNumber() == number + 1) return hole;
+            if(hole.getHoleNumber() == holeIndex + 1) return hole;
         }
         return null;
     }

@@ -8,7 +8,7 @@ import nl.soldetor.pocketpro.flightlist.ScorecardCreateFragment;
 
 public class CreateScorecardActivity extends BaseActivity {
 
-    public static String scorecardType = "scorecard";
+    public static String scorecardKey = "scorecard";
     private ScorecardCreateFragment scorecardFragment;
 
     @Override

@@ -262,7 +262,7 @@ public class ScorecardListFragment extends Fragment implements View.OnClickListe
             case R.id.button_new_scorecard:
                 Intent startActivityIntent = new Intent(getActivity(), CreateScorecardActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable(CreateScorecardActivity.scorecardType, null);
+                bundle.putParcelable(CreateScorecardActivity.scorecardKey, null);
                 startActivityIntent.putExtras(bundle);
                 startActivity(startActivityIntent);
                 break;

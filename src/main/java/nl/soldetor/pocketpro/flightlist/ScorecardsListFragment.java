@@ -75,11 +75,11 @@ public class ScorecardsListFragment extends BaseFragment implements View.OnClick
     {
         switch (v.getId())
         {
-            // Opens CreateScorecardActivity with an explicit null scorecard under scorecardType.
+            // Opens CreateScorecardActivity with an explicit null scorecard under scorecardKey.
             case R.id.button_new_scorecard:
                 Intent createScorecardIntent = new Intent(getActivity(), CreateScorecardActivity.class);
                 Bundle scorecardBundle = new Bundle();
-                scorecardBundle.putParcelable(CreateScorecardActivity.scorecardType, null);
+                scorecardBundle.putParcelable(CreateScorecardActivity.scorecardKey, null);
                 createScorecardIntent.putExtras(scorecardBundle);
                 startActivity(createScorecardIntent);
 

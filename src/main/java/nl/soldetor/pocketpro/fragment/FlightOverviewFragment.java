@@ -16,7 +16,7 @@ import nl.soldetor.pocketpro.model.PlayingScorecard;
  * Summary screen for a finished flight. Its next button opens SharePreviewFragment with the same
  * flight.
  */
-public class TrainingOverviewFragment extends BaseFragment implements View.OnClickListener {
+public class FlightOverviewFragment extends BaseFragment implements View.OnClickListener {
     private Flight flight;
     private TextView totalScoreText, totalResultText, totalPuttsText, puttsPerHoleText;
     private TextView puttsPercentageText;

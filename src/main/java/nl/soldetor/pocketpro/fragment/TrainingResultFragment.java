@@ -49,7 +49,7 @@ public class TrainingResultFragment extends BaseFragment implements
 	private TextView totalLastTimeView;
 	private TextView exercisesCompletedView;
 	private LinearLayout progressIndicator;
-	private ProgressIndicatorAdapter exerciseAdapter;
+	private ProgressIndicatorAdapter progressAdapter;
 	PositionListener navigator;
 	
 	public static Bundle createArguments(Training training)
@@ -85,7 +85,7 @@ public class TrainingResultFragment extends BaseFragment implements
 		// The header and this-time totals come from the training object. The result list and the
 		// last-time total come from the loader.
 		int totalScore = training.getTotalScore();
-		exerciseAdapter.fillLayout(progressIndicator);		
+		progressAdapter.fillLayout(progressIndicator);		
 		exercisesCompletedView.setText(getString(R.string.header_exercises_completed, 
 				String.valueOf(training.countCompleted()), String.valueOf(training.getExercises().size())));
 		
@@ -105,8 +105,8 @@ public class TrainingResultFragment extends BaseFragment implements
 		// onCreateLoader with both.
 		activity = this.getActivity();
 		training = getArguments().getParcelable("Training");
-		exerciseAdapter = new ProgressIndicatorAdapter(this.getActivity(), training.getExercises(), Integer.MAX_VALUE);
-		exerciseAdapter.fillLayout(progressIndicator);
+		progressAdapter = new ProgressIndicatorAdapter(this.getActivity(), training.getExercises(), Integer.MAX_VALUE);
+		progressAdapter.fillLayout(progressIndicator);
 		resultsList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override

@@ -268,9 +268,9 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 	 * the caller can fall back to the uncropped image. A single handler is started directly;
 	 * several are listed in a chooser dialog. The crop output goes to temp.jpg in photoDirectory.
 	 */
-	private boolean launchCropper(boolean filePresent) {
+	private boolean launchCropper(boolean cameraPhoto) {
 		int code = REQUEST_CODE_CROP_IMAGE_INTENT;
-		if (!filePresent) {
+		if (!cameraPhoto) {
 			code = REQUEST_CODE_CROP_IMAGE_INTENT_ALT;
 		}
 		ArrayList<CropOption> cropOptions = new ArrayList<CropOption>();
@@ -468,12 +468,12 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 				case REQUEST_CODE_CROP_IMAGE_INTENT_ALT:
 				case REQUEST_CODE_CROP_IMAGE_INTENT:
 					// the camera photo is a temporary file of our own and is removed after cropping
-					boolean externalResultFileSupplied = requestCode == REQUEST_CODE_CROP_IMAGE_INTENT;
+					boolean cameraPhoto = requestCode == REQUEST_CODE_CROP_IMAGE_INTENT;
 					Uri uri = data.getData();
 					// A null URI means the crop app returned no file, so the scaled, uncropped
 					// source is used instead.
 					if (uri != null) {
-						if (externalResultFileSupplied) {
+						if (cameraPhoto) {
 							deletePhotoFile(imageUri.getPath());
 							imageUri = null;
 						}

@@ -45,9 +45,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.button_short_game:
             case R.id.button_putting:
-                Intent training = new Intent(this, TrainingSelectionActivity.class);
-                training.putExtras(TrainingSelectionActivity.createExtras(view.getId() == R.id.button_short_game ? 0 : 1, 0));
-                startActivity(training);
+                Intent intent = new Intent(this, TrainingSelectionActivity.class);
+                intent.putExtras(TrainingSelectionActivity.createExtras(view.getId() == R.id.button_short_game ? 0 : 1, 0));
+                startActivity(intent);
                 break;
             case R.id.button_scorecards:
                 startActivity(new Intent(this, ScorecardActivity.class));

@@ -35,7 +35,7 @@ class ActionModeCallback implements ActionMode.Callback {
                 for (int i = 0; i < fragment.gameList.getAdapter().getCount(); i++) {
                     if (checkedItems.get(i)) {
                         // Add id to set of items to delete (in adapter)
-                        Training training = (Training) fragment.adapter.getItem(i);
+                        Training training = fragment.adapter.getItem(i);
                         keys.add(training.getTrainingId());
                     }
                 }

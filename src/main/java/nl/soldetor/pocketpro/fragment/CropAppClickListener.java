@@ -12,10 +12,10 @@ import nl.soldetor.pocketpro.ui.CropOption;
  */
 class CropAppClickListener implements DialogInterface.OnClickListener {
     final SharePreviewFragment outer;
-    final ArrayList cropApps;
+    final ArrayList<CropOption> cropApps;
     final int requestCode;
 
-    CropAppClickListener(SharePreviewFragment outer, ArrayList cropApps, int code) {
+    CropAppClickListener(SharePreviewFragment outer, ArrayList<CropOption> cropApps, int code) {
         this.outer = outer;
         this.cropApps = cropApps;
         requestCode = code;
@@ -23,6 +23,6 @@ class CropAppClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int item) {
-        outer.startActivityForResult(((CropOption) cropApps.get(item)).intent, requestCode);
+        outer.startActivityForResult(cropApps.get(item).intent, requestCode);
     }
 }

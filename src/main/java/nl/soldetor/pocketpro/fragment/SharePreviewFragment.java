@@ -306,12 +306,12 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 
 			if (size == 1) {
 				// A copy, so setting the component leaves the shared intent untouched.
-				Intent i = new Intent(intent);
+				Intent cropIntent = new Intent(intent);
 				ResolveInfo res = list.get(0);
 
-				i.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
+				cropIntent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
 
-				startActivityForResult(i, code);
+				startActivityForResult(cropIntent, code);
 			} else {
 				for (ResolveInfo res : list) {
 					final CropOption co = new CropOption();

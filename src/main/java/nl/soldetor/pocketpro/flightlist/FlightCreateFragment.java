@@ -365,7 +365,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
             PlayingScorecard playingScorecard = new PlayingScorecard();
 
             if (i == 1) {
-                playingScorecard.setPlayerName("you");
+                playingScorecard.setPlayerName(PlayingScorecard.YOU);
                 playingScorecard.setPlayingHandicap(startScore);
                 // Integer.MIN_VALUE when no handicap is stored in the preferences.
                 playingScorecard.setExactHandicap(activity.getSharedPrefs().getInt("handicap", Integer.MIN_VALUE));

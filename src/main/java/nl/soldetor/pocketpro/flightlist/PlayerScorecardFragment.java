@@ -126,7 +126,7 @@ public class PlayerScorecardFragment extends BaseFragment implements View.OnClic
 		listView.setDividerHeight(0);
 		listView.setDivider(null);
 		// Live updates depend on the player name, not on the id compared above.
-		isOwnScorecard = "you".equals(scorecard.getPlayerName());
+		isOwnScorecard = PlayingScorecard.YOU.equals(scorecard.getPlayerName());
 
 		adapter = new FlightScorecardAdapter(getActivity(), flight, scorecard, this, isOwnScorecard);
 		

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Closes the dialog and opens the handicap calculator with index -1 and the fragment's startScore.
+ * Closes the dialog and opens the handicap calculator with index -1 and the fragment's playingHandicap.
  */
 class ConfirmStartHandicapListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class ConfirmStartHandicapListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        fragment.startHandicapCalculator(v.getContext(), -1, fragment.startScore);
+        fragment.startHandicapCalculator(v.getContext(), -1, fragment.playingHandicap);
     }
 }

@@ -77,7 +77,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
     /**
      * The default playing handicap of the device user, also shown on the handicap button.
      */
-    int startScore = 24;
+    int playingHandicap = 24;
 
     private boolean is18Holes = true;
 
@@ -366,7 +366,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
 
             if (i == 1) {
                 playingScorecard.setPlayerName(PlayingScorecard.YOU);
-                playingScorecard.setPlayingHandicap(startScore);
+                playingScorecard.setPlayingHandicap(playingHandicap);
                 // Integer.MIN_VALUE when no handicap is stored in the preferences.
                 playingScorecard.setExactHandicap(activity.getSharedPrefs().getInt("handicap", Integer.MIN_VALUE));
                 playingScorecard.setTee(getTeeBoxNumber((String) teeBoxSpinner.getSelectedItem()));
@@ -383,7 +383,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
 
                 if(checkBox.isChecked()) {
                     AppCompatEditText nameEditText = (AppCompatEditText) extraGolfer.findViewById(R.id.extraGolferNameEditText);
-                    Button startHandicap = (Button) extraGolfer.findViewById(R.id.button_extra_handicap);
+                    Button extraGolferHandicapButton = (Button) extraGolfer.findViewById(R.id.button_extra_handicap);
 
                     String name = nameEditText.getText().toString();
 
@@ -395,7 +395,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
 
                     // The button text is only ever set from an int (the default 24 or a calculator
                     // result), so it parses as an integer.
-                    playingScorecard.setPlayingHandicap(Integer.valueOf(startHandicap.getText().toString()));
+                    playingScorecard.setPlayingHandicap(Integer.valueOf(extraGolferHandicapButton.getText().toString()));
                     playingScorecard.setExactHandicap(Integer.MIN_VALUE);
                     playingScorecard.setTotalStrokes(Integer.MIN_VALUE);
                     playingScorecard.setTotalStableford(Integer.MIN_VALUE);
@@ -459,7 +459,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
         teeBoxSpinner.setAdapter(teeBoxSpinnerArrayAdapter);
         teeBoxSpinner.setSelection(getDefaultTeeBoxIndex(teeBoxes));
 
-        handicapButton.setText(String.valueOf(startScore));
+        handicapButton.setText(String.valueOf(playingHandicap));
     }
 
 
@@ -471,14 +471,14 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
         // extraGolferRows, as captured when that row was added. is18Holes is taken from every OK
         // result, and it later decides whether the hole-count dialog appears.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            int handicap = data.getIntExtra("extra_start_score", startScore);
+            int handicap = data.getIntExtra("extra_start_score", playingHandicap);
             int golferId = data.getIntExtra("extra_request_user_id", -1);
 
             is18Holes = data.getBooleanExtra("extra_holes", true);
 
             if (golferId == -1) {
                 handicapButton.setText(String.valueOf(handicap));
-                startScore = handicap;
+                playingHandicap = handicap;
             } else {
                 Button extraGolferHandicap = (Button) extraGolferRows.get(golferId).findViewById(R.id.button_extra_handicap);
                 extraGolferHandicap.setText(String.valueOf(handicap));
@@ -552,7 +552,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
 
                 break;
             case R.id.button_handicap:
-                startHandicapCalculator(v.getContext(), -1, startScore);
+                startHandicapCalculator(v.getContext(), -1, playingHandicap);
                 break;
             case R.id.extraGolfersPressLayout:
                 // golferCount includes the device user. At 4 the add control is hidden, which
@@ -581,7 +581,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
                     handicaps.add(String.valueOf(i));
                 }
 
-                // Matches the default value of startScore.
+                // Matches the default value of playingHandicap.
                 extraGolferHandicapButton.setText(String.valueOf(24));
 
                 extraGolferHandicapButton.setOnClickListener(new View.OnClickListener() {

@@ -575,12 +575,6 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
 
                 extraGolferName.setText(String.format(v.getContext().getString(R.string.hint_name_golfer), String.valueOf(golferCount)));
 
-                List<String> handicaps = new ArrayList<>();
-
-                for (int i = -10; i <= 70; i++) {
-                    handicaps.add(String.valueOf(i));
-                }
-
                 // Matches the default value of playingHandicap.
                 extraGolferHandicapButton.setText(String.valueOf(24));
 

@@ -421,9 +421,9 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onSaveInstanceState(Bundle inState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(inState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

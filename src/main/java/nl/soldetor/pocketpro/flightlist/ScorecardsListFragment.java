@@ -115,9 +115,9 @@ public class ScorecardsListFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onSaveInstanceState(Bundle inState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(inState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override

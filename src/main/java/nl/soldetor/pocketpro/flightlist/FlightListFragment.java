@@ -107,7 +107,7 @@ public class FlightListFragment extends BaseFragment implements View.OnClickList
                 startActivityForResult(intent, 0);
                 break;
             case R.id.start_new_flight:
-                // With no adapter yet, or no flights, the button goes straight to the exercise
+                // With no adapter yet, or no flights, the button goes straight to the scorecard
                 // selector.
                 if (flightAdapter != null && !flightAdapter.isEmpty()) {
                     Flight flight = flightAdapter.getItem(0);

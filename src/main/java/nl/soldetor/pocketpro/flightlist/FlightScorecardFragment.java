@@ -201,7 +201,7 @@ public class FlightScorecardFragment extends TabbedHeaderFragment {
 	}
 	
 	/**
-	 * For each player, holes whose handicap calculation returns Integer.MIN_VALUE score 0 points.
+	 * For each player, holes whose Stableford calculation returns Integer.MIN_VALUE score 0 points.
 	 * They are reset in memory and in the database before the totals are computed, so the totals
 	 * include the reset.
 	 */

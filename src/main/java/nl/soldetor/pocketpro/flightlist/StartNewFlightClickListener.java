@@ -9,7 +9,7 @@ import nl.soldetor.pocketpro.utils.ScorecardRepository;
 
 /**
  * "Start new" button of the unfinished-round dialog. It discards the flight at position 0, whose
- * round was found unfinished, and then opens the exercise selector.
+ * round was found unfinished, and then opens the scorecard selector.
  */
 class StartNewFlightClickListener implements View.OnClickListener {
     final FlightListFragment fragment;

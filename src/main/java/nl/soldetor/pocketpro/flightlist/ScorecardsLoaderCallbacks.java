@@ -22,12 +22,12 @@ class ScorecardsLoaderCallbacks implements LoaderManager.LoaderCallbacks<List<Fl
     /**
      * A new adapter is built for every result, including a null list.
      */
-    public void updateScorecards(Loader<List<Flight>> loader, List<Flight> scorecards)
+    public void updateScorecards(Loader<List<Flight>> loader, List<Flight> flights)
     {
-        fragment.scorecardsAdapter = new RecentFlightListAdapter(fragment.scorecardsList.getContext(), scorecards);
+        fragment.scorecardsAdapter = new RecentFlightListAdapter(fragment.scorecardsList.getContext(), flights);
         fragment.scorecardsList.setAdapter(fragment.scorecardsAdapter);
         // A null or empty result shows the missing-scorecards layout instead of an empty list.
-        if ((scorecards != null && scorecards.size() > 0))
+        if ((flights != null && flights.size() > 0))
             fragment.missingLayout.setVisibility(View.GONE);
         else
             fragment.missingLayout.setVisibility(View.VISIBLE);

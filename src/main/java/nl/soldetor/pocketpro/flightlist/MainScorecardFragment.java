@@ -175,37 +175,37 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
      * Writes the totals, then every hole row, each update limited to this flight and scorecard id.
      * The list must be in hole order: position i is written with hole_number i+1.
      */
-    public void saveScorecard(PlayingScorecard score)
+    public void saveScorecard(PlayingScorecard scorecard)
     {
-        ArrayList<PlayingHole> holes = score.getHoles();
+        ArrayList<PlayingHole> holes = scorecard.getHoles();
 
         ContentValues values = new ContentValues();
         values.put("flight_id" ,unfinishedFlight.getFlightId());
-        values.put("player_name", score.getPlayerName());
-        values.put("playing_handicap", score.getPlayingHandicap());
-        values.put("exact_handicap", score.getExactHandicap());
-        values.put("tee", score.getTee());
-        values.put("total_strokes", score.getTotalStrokes());
-        values.put("total_putts", score.getTotalPutts());
-        values.put("total_stableford", score.getTotalStableford());
+        values.put("player_name", scorecard.getPlayerName());
+        values.put("playing_handicap", scorecard.getPlayingHandicap());
+        values.put("exact_handicap", scorecard.getExactHandicap());
+        values.put("tee", scorecard.getTee());
+        values.put("total_strokes", scorecard.getTotalStrokes());
+        values.put("total_putts", scorecard.getTotalPutts());
+        values.put("total_stableford", scorecard.getTotalStableford());
 
         activity.getContentResolver().update(
                 PlayingScorecardColumns.CONTENT_URI,
                 values,
-                "flight_id" + "=" + unfinishedFlight.getFlightId() + " AND " +"_id" + "='" + score.getPlayingScorecardId() + "'",
+                "flight_id" + "=" + unfinishedFlight.getFlightId() + " AND " +"_id" + "='" + scorecard.getPlayingScorecardId() + "'",
                 null);
 
         for (int i = 0; i < holes.size(); i++)
         {
             ContentValues holeValues = new ContentValues();
-            holeValues.put("playing_scorecard_id", score.getPlayingScorecardId());
+            holeValues.put("playing_scorecard_id", scorecard.getPlayingScorecardId());
             holeValues.put("hole_number", i + 1);
             holeValues.put("strokes", holes.get(i).getStrokes());
             holeValues.put("putts", holes.get(i).getPutts());
             activity.getContentResolver().update(
                     PlayingHoleColumns.CONTENT_URI,
                     holeValues,
-                    "hole_number" + "=" + holes.get(i).getHoleNumber() + " AND " + "playing_scorecard_id" + "='" + score.getPlayingScorecardId() + "'",
+                    "hole_number" + "=" + holes.get(i).getHoleNumber() + " AND " + "playing_scorecard_id" + "='" + scorecard.getPlayingScorecardId() + "'",
                     null);
         }
     }
@@ -248,12 +248,12 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
         for (int i = 0; i < flight.getPlayingScorecards().size(); i++)
         {
             List<Integer> newStableford = new ArrayList<>();
-            PlayingScorecard score = flight.getPlayingScorecards().get(i);
-            HoleScoreCalculator calc = new HoleScoreCalculator(flight, score);
+            PlayingScorecard scorecard = flight.getPlayingScorecards().get(i);
+            HoleScoreCalculator calc = new HoleScoreCalculator(flight, scorecard);
             for (int h = 0; h < nHoles; h++)
             {
                 // List position h holds the points for hole position h+startHole.
-                newStableford.add(h, calc.getStablefordPoints(h + startHole, score.getHoles().get(h + startHole).getStrokes()));
+                newStableford.add(h, calc.getStablefordPoints(h + startHole, scorecard.getHoles().get(h + startHole).getStrokes()));
 
             }
             // Holes without a valid score are reset and count as zero points
@@ -264,15 +264,15 @@ public class MainScorecardFragment extends Fragment implements View.OnClickListe
                     newStableford.set(s, 0);
                     // The reset is written both in memory and in the database before the sums
                     // below, so sumStrokes and sumPutts read the reset values.
-                    saveHole(score, new PlayingHole((s + 1 + startHole), 0, Integer.MIN_VALUE),s + startHole);
+                    saveHole(scorecard, new PlayingHole((s + 1 + startHole), 0, Integer.MIN_VALUE),s + startHole);
                 }
             }
 
-            score.setTotalStrokes(sumStrokes(nHoles, startHole, score));
-            score.setTotalStableford(sumStableford(newStableford));
-            score.setTotalPutts(sumPutts(nHoles, startHole, score));
+            scorecard.setTotalStrokes(sumStrokes(nHoles, startHole, scorecard));
+            scorecard.setTotalStableford(sumStableford(newStableford));
+            scorecard.setTotalPutts(sumPutts(nHoles, startHole, scorecard));
             // Must run after the three setters so the stored row holds the new totals.
-            saveScorecard(score);
+            saveScorecard(scorecard);
         }
     }
 

@@ -36,7 +36,7 @@ public class ExerciseResultsAdapter extends ArrayAdapter<ExerciseSelectionList> 
         exerciseRowHolder.exerciseName = (TextView) convertView.findViewById(R.id.exercise_name);
         exerciseRowHolder.currentScore = (TextView) convertView.findViewById(R.id.current_score);
         exerciseRowHolder.previousScore = (TextView) convertView.findViewById(R.id.previous_score);
-        exerciseRowHolder.previousScoreContainer = (View) convertView.findViewById(R.id.previous_score_container);
+        exerciseRowHolder.previousScoreContainer = convertView.findViewById(R.id.previous_score_container);
 
         ExerciseSelectionList exerciseData = getItem(position);
 

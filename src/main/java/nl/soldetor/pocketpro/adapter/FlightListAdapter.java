@@ -40,18 +40,18 @@ public class FlightListAdapter extends ArrayAdapter<Flight> implements StickyLis
      * the bits and pieces.
      */
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
         // Finished state is taken from the first playing scorecard only, so every flight needs at
         // least one. ID 1 means finished and ID 0 unfinished. StickyListHeaders shows one header
         // per run of consecutive rows with equal IDs.
-        if (flights.get(i).getPlayingScorecards().get(0).isFinished(flights.get(i).getNHoles()))
+        if (flights.get(position).getPlayingScorecards().get(0).isFinished(flights.get(position).getNHoles()))
             return 1;
         else
             return 0;
     }
 
     @Override
-    public View getHeaderView(int i, View view, ViewGroup viewGroup) {
+    public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         FinishedHeaderHolder holder;
         if (view == null) {
             holder = new FinishedHeaderHolder();
@@ -70,7 +70,7 @@ public class FlightListAdapter extends ArrayAdapter<Flight> implements StickyLis
 
         // This must use the same test as getHeaderId, or a header's text would disagree with the
         // section it heads.
-        if (flights.get(i).getPlayingScorecards().get(0).isFinished(flights.get(i).getNHoles())) {
+        if (flights.get(position).getPlayingScorecards().get(0).isFinished(flights.get(position).getNHoles())) {
             holder.titleView.setText(context.getString(R.string.header_date_course));
             holder.spLabelView.setText(context.getString(R.string.header_sp));
             holder.sfLabelView.setText(context.getString(R.string.header_sf));
@@ -126,7 +126,7 @@ public class FlightListAdapter extends ArrayAdapter<Flight> implements StickyLis
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.flight_list_row, parent, false);
 
-            roundRowHolder.unfinishedContainer = (View) convertView.findViewById(R.id.unfinished_container);
+            roundRowHolder.unfinishedContainer = convertView.findViewById(R.id.unfinished_container);
 
             roundRowHolder.spaceRow = (RelativeLayout) convertView.findViewById(R.id.space_row);
 

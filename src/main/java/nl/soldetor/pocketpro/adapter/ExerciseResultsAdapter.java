@@ -35,8 +35,8 @@ public class ExerciseResultsAdapter extends ArrayAdapter<ExerciseSelectionList> 
         ExerciseRowHolder exerciseRowHolder = new ExerciseRowHolder();
         exerciseRowHolder.exerciseName = (TextView) convertView.findViewById(R.id.exercise_name);
         exerciseRowHolder.currentScore = (TextView) convertView.findViewById(R.id.current_score);
-        exerciseRowHolder.previousScore = (TextView) convertView.findViewById(R.id.previous_score);
-        exerciseRowHolder.previousScoreContainer = convertView.findViewById(R.id.previous_score_container);
+        exerciseRowHolder.scoreDiff = (TextView) convertView.findViewById(R.id.previous_score);
+        exerciseRowHolder.scoreDiffContainer = convertView.findViewById(R.id.previous_score_container);
 
         ExerciseSelectionList exerciseData = getItem(position);
 
@@ -45,8 +45,8 @@ public class ExerciseResultsAdapter extends ArrayAdapter<ExerciseSelectionList> 
         // Index 0 of the results is shown as the current score and index 1 as the previous one.
         // A recycled row is cleared first, so missing results show empty.
         exerciseRowHolder.currentScore.setText("");
-        exerciseRowHolder.previousScore.setText("");
-        ViewUtils.setBackground(exerciseRowHolder.previousScoreContainer, null);
+        exerciseRowHolder.scoreDiff.setText("");
+        ViewUtils.setBackground(exerciseRowHolder.scoreDiffContainer, null);
         if (exerciseData.getResults().size() > 0) {
             int currentScore = exerciseData.getResults().get(0).getScore();
 
@@ -59,14 +59,14 @@ public class ExerciseResultsAdapter extends ArrayAdapter<ExerciseSelectionList> 
                 // 38 give "-3". A zero difference counts as positive and shows "+0".
                 int scoreDiff = currentScore - previousScore;
                 if (scoreDiff >= 0) {
-                    ViewUtils.setBackground(exerciseRowHolder.previousScoreContainer, context.getResources().getDrawable(R.drawable.exercise_score_background_postive));
+                    ViewUtils.setBackground(exerciseRowHolder.scoreDiffContainer, context.getResources().getDrawable(R.drawable.exercise_score_background_postive));
 
-                    exerciseRowHolder.previousScore.setText("+"+String.valueOf(scoreDiff));
+                    exerciseRowHolder.scoreDiff.setText("+"+String.valueOf(scoreDiff));
                 } else {
-                    ViewUtils.setBackground(exerciseRowHolder.previousScoreContainer, context.getResources().getDrawable(R.drawable.exercise_score_background_negative));
+                    ViewUtils.setBackground(exerciseRowHolder.scoreDiffContainer, context.getResources().getDrawable(R.drawable.exercise_score_background_negative));
 
                     // No sign is added here because String.valueOf already includes the minus.
-                    exerciseRowHolder.previousScore.setText(String.valueOf(scoreDiff));
+                    exerciseRowHolder.scoreDiff.setText(String.valueOf(scoreDiff));
                 }
             }
         }

@@ -9,6 +9,6 @@ import android.widget.TextView;
 class ExerciseRowHolder {
     TextView exerciseName;
     TextView currentScore;
-    TextView previousScore;
-    View previousScoreContainer;
+    TextView scoreDiff;
+    View scoreDiffContainer;
 }

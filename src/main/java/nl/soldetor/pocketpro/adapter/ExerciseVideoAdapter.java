@@ -16,7 +16,7 @@ import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.model.Exercise_object;
 
 /**
- * One row per exercise video, showing a thumbnail, the round number and the localized name.
+ * One row per exercise video, showing a thumbnail, the exercise number and the localized name.
  */
 public class ExerciseVideoAdapter extends ArrayAdapter<Exercise_object> {
 
@@ -29,7 +29,7 @@ public class ExerciseVideoAdapter extends ArrayAdapter<Exercise_object> {
     public View getView(final int position, View view, ViewGroup parent) {
         // The item at this position must be non-null. Its fields are read without a check.
         final Exercise_object exercise = getItem(position);
-        VideoRowHolder roundHolder = new VideoRowHolder();
+        VideoRowHolder holder = new VideoRowHolder();
         View row = view;
         // Recycled rows keep their old content, so every view below is rebound on each call to
         // overwrite the previous position.
@@ -38,18 +38,18 @@ public class ExerciseVideoAdapter extends ArrayAdapter<Exercise_object> {
             row = inflater.inflate(R.layout.video_list_item, parent, false);
         }
 
-        roundHolder.thumbnail = (ImageView) row.findViewById(R.id.video_thumbnail);
+        holder.thumbnail = (ImageView) row.findViewById(R.id.video_thumbnail);
         // Load the thumbnail into the image view, showing a placeholder until it is available
-        Ion.with(roundHolder.thumbnail).placeholder(R.drawable.placeholder_video).load(exercise.videoThumnailUrl());
+        Ion.with(holder.thumbnail).placeholder(R.drawable.placeholder_video).load(exercise.videoThumnailUrl());
 
-        roundHolder.roundNumber = (TextView)row.findViewById(R.id.round_number);
-        roundHolder.roundName = (TextView)row.findViewById(R.id.round_name);
+        holder.exerciseNumber = (TextView)row.findViewById(R.id.round_number);
+        holder.exerciseName = (TextView)row.findViewById(R.id.round_name);
 
         // The row_round format string gets the exercise number as its single argument.
-        roundHolder.roundNumber.setText(getContext().getString(R.string.row_round, exercise.getExerciseNumber()));
-        roundHolder.roundName.setText(exercise.getLocaleExerciseName());
+        holder.exerciseNumber.setText(getContext().getString(R.string.row_round, exercise.getExerciseNumber()));
+        holder.exerciseName.setText(exercise.getLocaleExerciseName());
         // A new holder is built on every call, so the tag holds the latest lookups only.
-        row.setTag(roundHolder);
+        row.setTag(holder);
         return row;
     }
 }

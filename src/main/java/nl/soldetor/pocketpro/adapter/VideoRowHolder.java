@@ -8,6 +8,6 @@ import android.widget.TextView;
  */
 class VideoRowHolder {
     ImageView thumbnail;
-    TextView roundNumber;
-    TextView roundName;
+    TextView exerciseNumber;
+    TextView exerciseName;
 }

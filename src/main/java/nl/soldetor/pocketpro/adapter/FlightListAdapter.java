@@ -106,7 +106,7 @@ public class FlightListAdapter extends ArrayAdapter<Flight> implements StickyLis
 
     /**
      * Example: nHoles 0 gives 18, while 1 or 2 give 9. This count is passed to getTotalPPH and
-     * getTotalPuttsAVG.
+     * getTotalPuttsPercent.
      */
     public int getHoleCount(Flight flight) {
         if (flight.getNHoles() == Flight.HOLES_18)
@@ -136,7 +136,7 @@ public class FlightListAdapter extends ArrayAdapter<Flight> implements StickyLis
             roundRowHolder.sfView = (TextView) convertView.findViewById(R.id.scorecard_sf);
             roundRowHolder.puttsView = (TextView) convertView.findViewById(R.id.scorecard_putts);
             roundRowHolder.pphView = (TextView) convertView.findViewById(R.id.scorecard_pph);
-            roundRowHolder.puttsAvgView = (TextView) convertView.findViewById(R.id.scorecard_putts_avg);
+            roundRowHolder.puttsPercentView = (TextView) convertView.findViewById(R.id.scorecard_putts_avg);
 
             convertView.setTag(roundRowHolder);
         } else {
@@ -167,7 +167,7 @@ public class FlightListAdapter extends ArrayAdapter<Flight> implements StickyLis
 
             // Example: 37.5 shows as "37.5%". The percent sign is appended outside the format
             // string.
-            roundRowHolder.puttsAvgView.setText(String.format("%.1f", flight.getPlayingScorecards().get(0).getTotalPuttsAVG(getHoleCount(flight), startHole)) + "%");
+            roundRowHolder.puttsPercentView.setText(String.format("%.1f", flight.getPlayingScorecards().get(0).getTotalPuttsPercent(getHoleCount(flight), startHole)) + "%");
             roundRowHolder.spaceRow.setVisibility(View.GONE);
         } else {
             roundRowHolder.dateView.setText(DATE_FORMAT.format(new Date(flight.getDateTime())));
@@ -179,7 +179,7 @@ public class FlightListAdapter extends ArrayAdapter<Flight> implements StickyLis
             roundRowHolder.sfView.setText("");
             roundRowHolder.puttsView.setText("");
             roundRowHolder.pphView.setText("");
-            roundRowHolder.puttsAvgView.setText("");
+            roundRowHolder.puttsPercentView.setText("");
 
             // The space row is visible only for unfinished rounds. Finished rows hide it.
             roundRowHolder.spaceRow.setVisibility(View.VISIBLE);

@@ -19,5 +19,5 @@ public class RoundRowHolder {
 	public TextView sfView;
 	public TextView puttsView;
 	public TextView pphView;
-	public TextView puttsAvgView;
+	public TextView puttsPercentView;
 }

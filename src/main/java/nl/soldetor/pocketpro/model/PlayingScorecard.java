@@ -118,7 +118,7 @@ public class PlayingScorecard implements Parcelable, Cloneable {
      * holes. Only holes with positive strokes add to the sum. For example, 30 putts over 90
      * strokes gives about 33.3.
      */
-    public float getTotalPuttsAVG(int holeCount, int firstHole) {
+    public float getTotalPuttsPercent(int holeCount, int firstHole) {
         float strokes = 0;
         for (int i = 0; i < holeCount; i++) {
             strokes = holes.get(i + firstHole) .getStrokes() > 0 ? (holes.get(i + firstHole).getStrokes() + strokes) : strokes;

@@ -32,7 +32,7 @@ import nl.soldetor.pocketpro.ActiveRound;
 import nl.soldetor.pocketpro.R;
 import nl.soldetor.pocketpro.activity.BaseActivity;
 import nl.soldetor.pocketpro.activity.CalculateHandicapActivity;
-import nl.soldetor.pocketpro.adapter.ParNumberAdapter;
+import nl.soldetor.pocketpro.adapter.TeeBoxAdapter;
 import nl.soldetor.pocketpro.data.FlightColumns;
 import nl.soldetor.pocketpro.data.PlayingHoleColumns;
 import nl.soldetor.pocketpro.data.PlayingScorecardColumns;
@@ -455,7 +455,7 @@ public class FlightCreateFragment extends BaseFragment implements View.OnClickLi
         if (scorecard.getTeeRed()) teeBoxes.add(activity.getString(R.string.tee_box_red));
         if (scorecard.getTeeOrange()) teeBoxes.add(activity.getString(R.string.tee_box_orange));
 
-        ParNumberAdapter teeBoxSpinnerArrayAdapter = new ParNumberAdapter(activity, R.layout.par_list_item, teeBoxes);
+        TeeBoxAdapter teeBoxSpinnerArrayAdapter = new TeeBoxAdapter(activity, R.layout.par_list_item, teeBoxes);
         teeBoxSpinner.setAdapter(teeBoxSpinnerArrayAdapter);
         teeBoxSpinner.setSelection(getDefaultTeeBoxIndex(teeBoxes));
 

@@ -15,20 +15,20 @@ import nl.soldetor.pocketpro.R;
  * Spinner adapter over a list of strings. The open drop-down and the closed selection use the same
  * row layout.
  */
-public class ParNumberAdapter extends ArrayAdapter {
+public class TeeBoxAdapter extends ArrayAdapter {
 
     private Context context;
     private int layoutResId;
     private List<String> items;
 
-    public ParNumberAdapter(Context context, int resId, List items) {
+    public TeeBoxAdapter(Context context, int resId, List items) {
         super(context, resId, items);
         this.items = items;
         this.context = context;
         layoutResId = resId;
     }
 
-    public String getNumber(int position) {
+    public String getTeeBox(int position) {
         return items.get(position);
     }
 
@@ -41,7 +41,7 @@ public class ParNumberAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getNumber(position);
+        return getTeeBox(position);
     }
 
     @Override
@@ -54,9 +54,9 @@ public class ParNumberAdapter extends ArrayAdapter {
             row = inflater.inflate(R.layout.par_list_item, parent, false);
         }
 
-        TextView number = (TextView) row.findViewById(R.id.par_number);
+        TextView text = (TextView) row.findViewById(R.id.par_number);
         // Every entry must be non-null. The text is taken from it unchecked.
-        number.setText(items.get(position).toString());
+        text.setText(items.get(position).toString());
 
         return row;
     }

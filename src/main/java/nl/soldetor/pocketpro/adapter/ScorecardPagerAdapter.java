@@ -52,7 +52,7 @@ public class ScorecardPagerAdapter extends FragmentPagerAdapter {
         try {
             // Needs a public no-argument constructor. On failure the error is printed and null is
             // returned.
-            fragment = holder.getFragment().newInstance();
+            fragment = holder.getFragmentClass().newInstance();
             fragment.setArguments(holder.getBundle());
             fragments.set(position, fragment);
         } catch (InstantiationException e) {

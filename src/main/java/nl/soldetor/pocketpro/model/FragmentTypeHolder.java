@@ -8,17 +8,17 @@ import android.support.v4.app.Fragment;
  * null with the two-argument constructor.
  */
 public class FragmentTypeHolder {
-    private Class<? extends Fragment> fragment;
+    private Class<? extends Fragment> fragmentClass;
     private Bundle bundle;
     private String title;
 
-    public FragmentTypeHolder(Class<? extends Fragment> fragment, Bundle bundle) {
-        this.fragment = fragment;
+    public FragmentTypeHolder(Class<? extends Fragment> fragmentClass, Bundle bundle) {
+        this.fragmentClass = fragmentClass;
         this.bundle = bundle;
     }
 
-    public FragmentTypeHolder(Class<? extends Fragment> fragment, Bundle bundle, String title) {
-        this.fragment = fragment;
+    public FragmentTypeHolder(Class<? extends Fragment> fragmentClass, Bundle bundle, String title) {
+        this.fragmentClass = fragmentClass;
         this.bundle = bundle;
         this.title = title;
     }
@@ -27,8 +27,8 @@ public class FragmentTypeHolder {
         return bundle;
     }
 
-    public Class<? extends Fragment> getFragment() {
-        return fragment;
+    public Class<? extends Fragment> getFragmentClass() {
+        return fragmentClass;
     }
 
     public String getTitle() {
@@ -39,8 +39,8 @@ public class FragmentTypeHolder {
         this.bundle = bundle;
     }
 
-    public void setFragment(Class<? extends Fragment> fragment) {
-        this.fragment = fragment;
+    public void setFragmentClass(Class<? extends Fragment> fragmentClass) {
+        this.fragmentClass = fragmentClass;
     }
 
     public void setTitle(String title) {
